@@ -1,0 +1,10 @@
+package com.renlalio.avorl;
+
+import java.util.List;
+
+/**
+ * Supplies the components this provider contributes, as one list.
+ */
+public interface ComponentProvider {
+  List<Component<?>> getComponents();
+}

@@ -1,0 +1,25 @@
+package com.renlalio.avorl;
+
+/**
+ * Immutable pair of flags fixed at construction.
+ */
+public class SelectionState {
+  private boolean selected;
+  private boolean enabled;
+
+  public boolean getSelected()
+  {
+    return this.selected;
+  }
+
+  public boolean getEnabled()
+  {
+    return this.enabled;
+  }
+
+  public SelectionState(boolean selected, boolean enabled)
+  {
+    this.selected = selected;
+    this.enabled = enabled;
+  }
+}
