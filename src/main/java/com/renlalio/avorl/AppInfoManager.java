@@ -71,11 +71,11 @@ public class AppInfoManager {
      * Builds the list on the I/O scheduler and delivers it on the main thread as a single item
      * followed by completion.
      */
-    public Observable<ArrayList<AppInfo2>> loadAppsAsync()
+    public Single<ArrayList<AppInfo2>> loadAppsAsync()
     {
-         return Observable.create(new SubscribeAction<ArrayList<AppInfo2>>() {
+         return Single.create(new SubscribeAction<ArrayList<AppInfo2>>() {
             @Override
-            public void subscribe (ObservableEmitter< ArrayList<AppInfo2> > emitter) throws Exception {
+            public void subscribe (SingleEmitter< ArrayList<AppInfo2> > emitter) throws Exception {
                 emitter.onNext(buildAppItems());
                 emitter.onComplete();
             }

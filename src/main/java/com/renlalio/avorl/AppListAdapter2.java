@@ -37,7 +37,7 @@ public class AppListAdapter2 extends SectionAdapter {
    * bind also posts the matching CheckState, so each refresh posts again.
    */
   @Override
-  public void onBindHeader(RecyclerHolder holder, int section) {
+  public void onBindHeader(ItemViewHolder holder, int section) {
     int count = 0;
     for(int i=0; i< items.size(); i++)
     {
@@ -50,18 +50,18 @@ public class AppListAdapter2 extends SectionAdapter {
     ImageView selectAllImageView = holder.findView(R.id.fa);
     if(items.size() == count && 0 != count)
     {
-      EventBus.getDefault().post(new CheckState(true, false));
+      EventBus.getDefault().post(new SelectionState(true, false));
       selectAllImageView.setSelected(true);
       selectAllImageView.setEnabled(false);
     }
     else if(count != items.size() && 0 != count)
     {
-      EventBus.getDefault().post(new CheckState(false, true));
+      EventBus.getDefault().post(new SelectionState(false, true));
       selectAllImageView.setSelected(false);
       selectAllImageView.setEnabled(true);
     }
     else {
-      EventBus.getDefault().post(new CheckState(false, false));
+      EventBus.getDefault().post(new SelectionState(false, false));
       selectAllImageView.setSelected(false);
       selectAllImageView.setEnabled(false);
     }
@@ -71,19 +71,19 @@ public class AppListAdapter2 extends SectionAdapter {
     // Replaced on every header bind. A click inverts selectAll and applies it to every item.
     setOnHeaderClickListener(new OnHeaderClickListener() {
       @Override
-      public void onHeaderClick(SectionAdapter adapter, RecyclerHolder holder, int section) {
+      public void onHeaderClick(SectionAdapter adapter, ItemViewHolder holder, int section) {
         setSelectAll(!selectAll);
       }
     });
   }
 
   @Override
-  public void onBindFooter(RecyclerHolder holder, int section) {
+  public void onBindFooter(ItemViewHolder holder, int section) {
 
   }
 
   @Override
-  public void onBindItem(RecyclerHolder holder, int section, int index) {
+  public void onBindItem(ItemViewHolder holder, int section, int index) {
     final AppInfo2 item = items.get(index);
 
     View selectImage = holder.findView(R.id.fo);

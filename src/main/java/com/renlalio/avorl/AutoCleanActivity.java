@@ -97,7 +97,7 @@ public class AutoCleanActivity extends HandlerBaseActivity implements Animator.A
         // Only an AdView gets the 9 dp top and bottom padding. Other ad view types are added
         // without it.
         if (adView instanceof AdView) {
-            outerContainer.setPadding(0, DensityUtils2.dpToPx(this, 9.0F), 0, DensityUtils2.dpToPx(this, 9.0F));
+            outerContainer.setPadding(0, DisplayUtils.dpToPx(this, 9.0F), 0, DisplayUtils.dpToPx(this, 9.0F));
         }
         if (adView != null) {
             contentContainer.removeAllViews();

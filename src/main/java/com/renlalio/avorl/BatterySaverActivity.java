@@ -58,7 +58,7 @@ public class BatterySaverActivity extends PresenterBaseActivity implements Anima
     LinearLayout llBatteryTop;
     private ArrayList<AppItem> items;//应用程序缓存子项集合
     private AppListAdapter adapter;
-    private ArrayList<AppItem2> appItems;
+    private ArrayList<AppInfo2> appItems;
     private AppListAdapter2 appAdapter;
 
 
@@ -77,7 +77,7 @@ public class BatterySaverActivity extends PresenterBaseActivity implements Anima
     }
 
     @Override
-    protected void initViews() {
+    protected void initTitleAndList() {
         tilteBar.setmTitleDrawer(getResources().getString(R.string.ap), R.drawable.fz);
         tilteBar.setmBackImageOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class BatterySaverActivity extends PresenterBaseActivity implements Anima
     }
 
     @Override
-    public void showAppList(ArrayList<AppItem2> packages) {
+    public void showAppList(ArrayList<AppInfo2> packages) {
         pbJunk.setVisibility(View.GONE);
         appItems.clear();
         appItems.addAll(packages);
@@ -169,7 +169,7 @@ public class BatterySaverActivity extends PresenterBaseActivity implements Anima
     }
 
     @Override
-    public void updateOptimizeButton(CheckState checkState) {
+    public void updateOptimizeButton(SelectionState checkState) {
         // Show only when something is checked and the button is hidden, and hide only when nothing
         // is checked and it is visible. The visibility tests stop the animations replaying on
         // every check change.

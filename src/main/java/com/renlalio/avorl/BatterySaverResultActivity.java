@@ -47,7 +47,7 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
     LinearLayout advertContainer;
     @BindView(R.id.gt)
     LinearLayout llSmartClean;
-    private InterstitialAdLoader interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -65,7 +65,7 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initTitleAndList() {
         tilteBar.setmTitleDrawer(getResources().getString(R.string.ap), R.drawable.fz);
         tilteBar.setmBackImageOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,11 +97,11 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
         // open without finishing this one, so coming back from them refreshes the values.
         super.onResume();
         //加载视频文件大小
-        tvVideoSize.setText(SizeStore.getInstance().getString("videoSize"));
+        tvVideoSize.setText(PrefsHelper.getInstance().getString("videoSize"));
         //更新图片大小
-        tvPictureSize.setText(SizeStore.getInstance().getString("imageFolders"));
+        tvPictureSize.setText(PrefsHelper.getInstance().getString("imageFolders"));
         //更新音频大小
-        tvAudioSize.setText(SizeStore.getInstance().getString("audioSize"));
+        tvAudioSize.setText(PrefsHelper.getInstance().getString("audioSize"));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
         } else if (message.what == R.id.hu) {
             // Only stored here. It is shown at the end of the Lottie animation, and only if it was
             // picked up before then.
-            interstitialAd = (InterstitialAdLoader) app.getAdModule().getAdManager().getAd(AdPlacement.HOME_POWER_INTERSTITIAL);
+            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().getAd(AdPlacement.HOME_POWER_INTERSTITIAL);
         }
     }
 
@@ -162,11 +162,11 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
         // When "cpuCoolerIntercal" is false, the presenter moves to step 3 and CpuCoolerActivity
         // opens. When it is true, CpuCoolerResultActivity opens directly. Both paths finish this
         // screen.
-        boolean isFromResult = SizeStore.getInstance().getBoolean("cpuCoolerIntercal", false);
+        boolean isFromResult = PrefsHelper.getInstance().getBoolean("cpuCoolerIntercal", false);
         if (!isFromResult) {
             ((BatterySaverResultPresenter) presenter).setStep(3);
             Intent intent = new Intent(this, CpuCoolerActivity.class);
-            intent.putExtra("isAppInfoList", SizeStore.getInstance().getBoolean("SPisAppInfoList", false));
+            intent.putExtra("isAppInfoList", PrefsHelper.getInstance().getBoolean("SPisAppInfoList", false));
             startNext(intent);
             finish();
         } else {

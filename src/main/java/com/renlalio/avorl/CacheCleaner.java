@@ -118,8 +118,8 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
                         // Sends one item per tick on the main thread. Twelve items take about 420
                         // ms, and one more tick sends the summary.
                         Single.interval(0, 35, TimeUnit.MILLISECONDS)
-                                .subscribeOn(IoScheduler.getScheduler())
-                                .observeOn(MainThreadScheduler.create())
+                                .subscribeOn(IoScheduler.io())
+                                .observeOn(MainThreadScheduler.mainThread())
                                 .subscribe(new Observer<Long>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -228,7 +228,7 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
             Method method = pm.getClass().getMethod("getPackageSizeInfo", classes);
             method.invoke(pm, pkg, observer);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 

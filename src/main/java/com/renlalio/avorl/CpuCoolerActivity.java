@@ -54,7 +54,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
     private List<AppItem> appList;
     private AppListAdapter appAdapter;
 
-    private ArrayList<AppItem2> fileList;
+    private ArrayList<AppInfo2> fileList;
     private AppListAdapter2 fileAdapter;
 
     /**
@@ -76,7 +76,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
     }
 
     @Override
-    protected void initView() {
+    protected void initTitleAndList() {
         tilteBar.setmTitleDrawer(getResources().getString(R.string.cg), R.drawable.fz);
         tilteBar.setmBackImageOnClickListener(this);
         tilteBar.apply();
@@ -99,7 +99,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
             mRecycView.setAdapter(appAdapter);
         }
         else {
-            fileList = new ArrayList<AppItem2>();
+            fileList = new ArrayList<AppInfo2>();
             fileAdapter = new AppListAdapter2(this, fileList, getResources().getString(R.string.ci));
             mRecycView.setAdapter(fileAdapter);
         }
@@ -139,7 +139,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
     }
 
     @Override
-    public void onFilesLoaded(ArrayList<AppItem2> fileList) {
+    public void onFilesLoaded(ArrayList<AppInfo2> fileList) {
         pbJunk.setVisibility(View.GONE);
 
         this.fileList.clear();
@@ -162,7 +162,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
     }
 
     @Override
-    public void showCheckState(CheckState checkState) {
+    public void showCheckState(SelectionState checkState) {
         // The cool-down button is shown while anything is checked and hidden once nothing is
         if ((checkState.isAllChecked() && coolerDown.getVisibility() == View.GONE) ||
                 (checkState.isPartChecked() && coolerDown.getVisibility() == View.GONE)) {

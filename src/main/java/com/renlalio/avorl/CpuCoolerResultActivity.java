@@ -47,7 +47,7 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
     LinearLayout advertContainer;
     @BindView(R.id.gt)
     LinearLayout llSmartClean;
-    private InterstitialAdLoader interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -64,15 +64,15 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
     }
 
     @Override
-    protected void initView() {
+    protected void initTitleAndList() {
         tilteBar.setmTitleDrawer(getResources().getString(R.string.cg), R.drawable.fz);
         tilteBar.setmBackImageOnClickListener(this);
         tilteBar.apply();
 
         // Both placements are requested up front so they have time to load before the animation
         // ends.
-        app.getManager().getAdManager().preload(AdPlacement.HOME_CPU_INTERSTITIAL);
-        app.getManager().getAdManager().preload(AdPlacement.HOME_CPU_COMPLETED);
+        app.getAdModule().getAdManager().preload(AdPlacement.HOME_CPU_INTERSTITIAL);
+        app.getAdModule().getAdManager().preload(AdPlacement.HOME_CPU_COMPLETED);
 
         lottieAnimationView.setAnimation("cl/data.json");
         lottieAnimationView.setImageAssetsFolder("cl/images/");
@@ -90,9 +90,9 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
     protected void onResume() {
         super.onResume();
 
-        tvVideoSize.setText(SizeStore.getInstance().getString("videoSize"));
-        tvPictureSize.setText(SizeStore.getInstance().getString("imageFolders"));
-        tvAudioSize.setText(SizeStore.getInstance().getString("audioSize"));
+        tvVideoSize.setText(PrefsHelper.getInstance().getString("videoSize"));
+        tvPictureSize.setText(PrefsHelper.getInstance().getString("imageFolders"));
+        tvAudioSize.setText(PrefsHelper.getInstance().getString("audioSize"));
     }
 
     @Override
@@ -133,13 +133,13 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
         // Message ids reuse resource ids. R.id.ho adds the completion native ad to the container;
         // R.id.hu stores the interstitial for onAnimationEnd.
         if (msg.what == R.id.ho) {
-            View adView = app.getManager().getAdManager().getNativeAdView(AdPlacement.HOME_CPU_COMPLETED);
+            View adView = app.getAdModule().getAdManager().getNativeAdView(AdPlacement.HOME_CPU_COMPLETED);
             // Nothing is added when the ad manager returns no view.
             if (adView != null) {
                 advertContainer.addView(adView);
             }
         } else if (msg.what == R.id.hu) {
-            interstitialAd = (InterstitialAdLoader) app.getManager().getAdManager().getInterstitialAd(AdPlacement.HOME_CPU_INTERSTITIAL);
+            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().getInterstitialAd(AdPlacement.HOME_CPU_INTERSTITIAL);
         }
     }
 

@@ -49,7 +49,7 @@ public class DevActivity extends PresenterBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initTitleAndList() {
         // Titles must be built before the adapter is created, because the adapter is given
         // itemTitles as its data.
         buildItems();
@@ -75,12 +75,12 @@ public class DevActivity extends PresenterBaseActivity {
                 String channel = editText.getText().toString();
                 if (!ChannelValidator.isEmpty(channel)) {
                     ConfigManager.getInstance().setChannel(channel);
-                    if (!app.getManager().isTestMode()) {
-                        app.getManager().getModeConfig().setTestMode(true);
+                    if (!app.getAdModule().isTestMode()) {
+                        app.getAdModule().getModeConfig().setTestMode(true);
                         ChannelNotifier.getInstance().post(true);
                         app.getConfig().setTestMode(true);
                     } else {
-                        app.getManager().getModeConfig().setTestMode(false);
+                        app.getAdModule().getModeConfig().setTestMode(false);
                         ChannelNotifier.getInstance().post(false);
                         app.getConfig().setTestMode(false);
                     }
@@ -150,8 +150,8 @@ public class DevActivity extends PresenterBaseActivity {
         String key = placement.getKey() + "_show_time";
         // Subtracts 60 * 60 * 1000 = 3,600,000 ms from the value stored under the placement key
         // plus "_show_time", e.g. 7,200,000 becomes 3,600,000.
-        long time = app.getManager().getStorage().getPreferences().getLong(key) - 60 * 60 * 1000;
-        app.getManager().getStorage().getPreferences().putLong(key, time);
+        long time = app.getAdModule().getStorage().getPreferences().getLong(key) - 60 * 60 * 1000;
+        app.getAdModule().getStorage().getPreferences().putLong(key, time);
     }
 
     public interface ItemAction {

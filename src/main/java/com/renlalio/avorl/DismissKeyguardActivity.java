@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.marsclean.android.team.R;
 
-public class DismissKeyguardActivity extends BaseActivity2 {
+public class DismissKeyguardActivity extends HandlerBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

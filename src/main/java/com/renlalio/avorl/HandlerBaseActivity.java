@@ -35,7 +35,7 @@ public abstract class HandlerBaseActivity extends AppActivity<MARSApplication> {
             module.flush();
             Logger.d("====", "submitLogs");
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 

@@ -23,7 +23,7 @@ import com.marsclean.android.team.R;
 
 import java.util.ArrayList;
 
-public class JunkFilesCleanActivity extends BaseActivity implements Animator.AnimatorListener, View.OnClickListener, JunkCleanView {
+public class JunkFilesCleanActivity extends PresenterBaseActivity implements Animator.AnimatorListener, View.OnClickListener, JunkCleanView {
 
 
     @BindView(R.id.n1)
@@ -77,7 +77,7 @@ public class JunkFilesCleanActivity extends BaseActivity implements Animator.Ani
     }
 
     @Override
-    protected void initViews() {
+    protected void initTitleAndList() {
         tilteBar.setmTitleDrawer(getString(R.string.df), R.drawable.fz);
         tilteBar.setmBackImageOnClickListener(this);
         tilteBar.init();
@@ -92,19 +92,19 @@ public class JunkFilesCleanActivity extends BaseActivity implements Animator.Ani
             ((JunkFilesPresenter) presenter).loadData();
         }
 
-        app.getAdLoader().loadAd(ActionType.HOME_TRASH_INTERSTITIAL);
-        app.getAdLoader().loadAd(ActionType.HOME_TRASH_COMPLETED);
+        app.getAdModule().getAdManager().loadAd(AdPlacement.HOME_TRASH_INTERSTITIAL);
+        app.getAdModule().getAdManager().loadAd(AdPlacement.HOME_TRASH_COMPLETED);
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == R.id.ho) {
-            View view = app.getAdManager().getAdCache().getView(ActionType.HOME_TRASH_COMPLETED);
+            View view = app.getAdModule().getAdManager().getView(AdPlacement.HOME_TRASH_COMPLETED);
             if (view != null) {
                 advertContainer.addView(view);
             }
         } else if(msg.what == R.id.hu) {
-            interstitialAd = (InterstitialAd) app.getAdManager().getAdCache().getAd(ActionType.HOME_TRASH_INTERSTITIAL);
+            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().getAd(AdPlacement.HOME_TRASH_INTERSTITIAL);
         }
     }
 

@@ -167,7 +167,7 @@ public class MARSApplication extends ApplicationBase {
             case R.id.i2:
                 View view = this.getAdViewManager().getSession(AdPlacement.SWIPE).getView();
                 if(view != null) {
-                    ChannelNotifier.get().dispatch(view);
+                    ChannelNotifier.getInstance().post(view);
                 }
                 message.arg1 = R.id.ig;
                 break;
@@ -228,15 +228,15 @@ public class MARSApplication extends ApplicationBase {
      */
     private synchronized void createShortcut() {
         // 7200000 ms is 2 hours. No shortcut is attempted until that much time has elapsed.
-        if (TimeUtils.get().getElapsed() < 7200000) {
+        if (TimeManager.getRunTime() < 7200000) {
             return;
         }
         if (!getUserInfo().hasShortcut()) {
-            AdConfig adConfig = ConfigManager.get().getAdConfig(AdPlacement.FUNCTION_SHORTCUT.getKey());
+            AdConfig adConfig = ConfigManager.getInstance().getAdConfig(AdPlacement.FUNCTION_SHORTCUT.getKey());
             if (adConfig != null && getAdModule().getAdManager().forPlacement(AdPlacement.FUNCTION_SHORTCUT).canShow(adConfig)) {
                 // The flag is stored before the shortcut is created, so a failure inside create
                 // still counts as created.
-                ConfigManager.get().setShortcutCreated(true);
+                ConfigManager.getInstance().setShortcutCreated(true);
                 ShortcutCreator.create(this, cn.pedant.SweetAlert.R.string.app_name, ShortCutActivity.class, R.mipmap.a, "com.renlalio.avorl.ui.splash.activity.Splash", "MAIN_SHORTCUT_ID", SR.class);
                 getUserInfo().setShortcutAdded(true);
             }
@@ -454,7 +454,7 @@ public class MARSApplication extends ApplicationBase {
                                 if(index1 > 0) {
                                     campaign = campaign.substring(0, index1);
                                 }
-                                ConfigManager.get().setTrackingId(campaign);
+                                ConfigManager.getInstance().setTrackingId(campaign);
                                 // A random UUID makes each generated link unique. The campaign
                                 // goes in as the tracking key that handleDeepLink looks for.
                                 String linkQuery = "utm_source=" + "af" + "&utm_content=" + UUID.randomUUID().toString() + "&" + "YOUR_APP_ID" + "=" + campaign;
@@ -508,7 +508,7 @@ public class MARSApplication extends ApplicationBase {
             Map<String, String> params = parseQuery(link.toLowerCase());
             if (params.containsKey(CONCURRENCY_ID_FIELD)) {
                 String trackingId = params.get(CONCURRENCY_ID_FIELD);
-                ConfigManager.get().setTrackingId(trackingId);
+                ConfigManager.getInstance().setTrackingId(trackingId);
                 BaseStatsParams statsParams = this.getStatsParams();
                 String source;
                 if (params.containsKey("utm_source")) {
@@ -537,7 +537,7 @@ public class MARSApplication extends ApplicationBase {
         if (adModule != null) {
             if (!adModule.isActivated()) {
                 this.getAdModule().getUserInfo().setActivated(true);
-                ChannelNotifier.get().dispatch(Boolean.valueOf(true));
+                ChannelNotifier.getInstance().post(Boolean.valueOf(true));
                 this.getAdModule().getUserInfo().setReported(true);
             }
         }

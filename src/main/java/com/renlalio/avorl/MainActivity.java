@@ -74,18 +74,18 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
     }
 
     @Override
-    protected void initView() {
+    protected void initTitleAndList() {
         // On tablets both gauges are given a fixed height of 161 dp.
         if (ScreenHelper.isTablet()) {
             ViewGroup.LayoutParams storeParams = mStoreView.getLayoutParams();
-            storeParams.height = DensityUtils.dpToPx(161);
+            storeParams.height = DisplayUtils.dpToPx(161);
             mStoreView.setLayoutParams(storeParams);
             ViewGroup.LayoutParams memoryParams = mMemoryView.getLayoutParams();
-            memoryParams.height = DensityUtils.dpToPx(161);
+            memoryParams.height = DisplayUtils.dpToPx(161);
             mMemoryView.setLayoutParams(memoryParams);
         }
         // The red dot stays hidden for good once openTrigger has stored this flag.
-        boolean isFirstClick = SizeStore.get().getBoolean("isFirstClickTrigger", false);
+        boolean isFirstClick = PrefsHelper.getInstance().getBoolean("isFirstClickTrigger", false);
         if (isFirstClick) {
             ivRed.setVisibility(View.INVISIBLE);
         }
@@ -176,7 +176,7 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
     private void openBatterySaver() {
         // While the interval flag is set, the result screen opens instead of running the saver
         // again. The presenter timer is started before each fresh run.
-        boolean isIntercal = SizeStore.get().getBoolean("batterySaverIntercal", false);
+        boolean isIntercal = PrefsHelper.getInstance().getBoolean("batterySaverIntercal", false);
         if (!isIntercal) {
             ((CleanupPresenter) presenter).startIntervalTimer(4);
             Intent intent = new Intent(this, BatterySaverActivity.class);
@@ -214,7 +214,7 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
     }
 
     private void openCpuCooler() {
-        boolean isIntercal = SizeStore.get().getBoolean("cpuCoolerIntercal", false);
+        boolean isIntercal = PrefsHelper.getInstance().getBoolean("cpuCoolerIntercal", false);
         if (!isIntercal) {
             ((CleanupPresenter) presenter).startIntervalTimer(3);
             Intent intent = new Intent(this, CpuCoolerActivity.class);
@@ -227,7 +227,7 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
     }
 
     private void openMemoryBooster() {
-        boolean isIntercal = SizeStore.get().getBoolean("memoryBoosterInterval", false);
+        boolean isIntercal = PrefsHelper.getInstance().getBoolean("memoryBoosterInterval", false);
         if (!isIntercal) {
             ((CleanupPresenter) presenter).startIntervalTimer(2);
             Intent intent = new Intent(this, MemoryBoostActivity.class);
@@ -243,7 +243,7 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
 
     private void openTrigger() {
         ivRed.setVisibility(View.INVISIBLE);
-        SizeStore.get().putBoolean("isFirstClickTrigger", true);
+        PrefsHelper.getInstance().putBoolean("isFirstClickTrigger", true);
         Intent intent = new Intent(this, TriggerActivity.class);
         startNext(intent);
     }
@@ -251,7 +251,7 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
     private void openJunkFilesClean() {
         // Both branches open the same screen. The extra tells it to show the stored result instead
         // of scanning.
-        boolean junkFilesIntercal = SizeStore.get().getBoolean("junkFilesIntercal", false);
+        boolean junkFilesIntercal = PrefsHelper.getInstance().getBoolean("junkFilesIntercal", false);
         if (!junkFilesIntercal) {
             ((CleanupPresenter) presenter).startIntervalTimer(5);
             Intent data = new Intent(this, JunkFilesCleanActivity.class);
@@ -286,13 +286,13 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
         memoryRatio = (int) ((used / total) * 100);
         mMemorySize.setText(memorySize);
         // During the interval the gauge shows 2 points lower, for example 75 is displayed as 73.
-        if (SizeStore.get().getBoolean("memoryBoosterInterval", false)) {
+        if (PrefsHelper.getInstance().getBoolean("memoryBoosterInterval", false)) {
             mMemoryView.setCurrentNumAnim(memoryRatio - 2);
         } else {
             mMemoryView.setCurrentNumAnim(memoryRatio);
         }
         // Stored so other screens can read the last ratio.
-        SizeStore.get().putInt("SPmemoryRatio", memoryRatio);
+        PrefsHelper.getInstance().putInt("SPmemoryRatio", memoryRatio);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
     @Override
     public void setHasAppInfoList(boolean hasAppInfoList) {
         this.hasAppInfoList = hasAppInfoList;
-        SizeStore.get().putBoolean("SPisAppInfoList", hasAppInfoList);
+        PrefsHelper.getInstance().putBoolean("SPisAppInfoList", hasAppInfoList);
     }
 
     @Override

@@ -63,7 +63,7 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
             module.flush();
         } catch (Exception e) {
             MobclickAgent.reportError(this, e);
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
         // Clears the registered context when paused. onResume registers it again.
         ApplicationBase.getInstance().register((Context) null);
@@ -181,13 +181,13 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
     protected void showBackInterstitial() {
         if (canShowInterstitial()) {
             Sdk sdk = app.getAdModule().getSdk();
-            sdk.show(ActionType.BACK_HOME_INTERSTITIAL);
+            sdk.show(AdPlacement.BACK_HOME_INTERSTITIAL);
         }
     }
 
     protected void tryShowBackInterstitial() {
         if (canShowInterstitial()) {
-            InterstitialAd ad = (InterstitialAd) app.getAdModule().getSdk().get(ActionType.BACK_HOME_INTERSTITIAL);
+            InterstitialAd ad = (InterstitialAd) app.getAdModule().getSdk().get(AdPlacement.BACK_HOME_INTERSTITIAL);
             if (null != ad) {
                 ad.showAd();
             }
@@ -223,11 +223,11 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
             // created.
             shortcutHandled = true;
             if (!app.getUserInfo().isShortcutAdded()) {
-                ShortcutInfo info = ConfigManager.getInstance().getShortcut(ActionType.FUNCTION_SHORTCUT.getValue());
+                ShortcutInfo info = ConfigManager.getInstance().getShortcut(AdPlacement.FUNCTION_SHORTCUT.getValue());
                 if (null != info) {
                     boolean allowed = app.getAdModule()
                             .getPolicy()
-                            .check(ActionType.FUNCTION_SHORTCUT)
+                            .check(AdPlacement.FUNCTION_SHORTCUT)
                             .allow(info);
                     if (allowed) {
                         // The shortcut is created and recorded in both config and user info only
@@ -245,7 +245,7 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 

@@ -126,7 +126,7 @@ public class SmartChargingActivity extends HandlerBaseActivity implements View.O
         try {
             wallpaperDrawable = wallpaperManager.getDrawable();
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            Logger.log(e);
         }
 
         try {
@@ -221,7 +221,7 @@ public class SmartChargingActivity extends HandlerBaseActivity implements View.O
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             isLocked = keyguardManager.isKeyguardSecure();
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            Logger.log(e);
         }
         if (isLocked) {
             Intent intent = new Intent(this, DismissKeyguardActivity.class);

@@ -37,7 +37,7 @@ public class SplashActivity extends PresenterBaseActivity implements Animator.An
     }
 
     @Override
-    protected void initContent() {
+    protected void initTitleAndList() {
         // The animation and its images load from the sp/ asset folder.
         lottieAnimationView.setAnimation("sp/data.json");
         lottieAnimationView.setImageAssetsFolder("sp/images/");

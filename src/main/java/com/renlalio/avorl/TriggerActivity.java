@@ -33,7 +33,7 @@ public class TriggerActivity extends PresenterBaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initTitleAndList() {
         WindowHelper.hideStatusBar(this);
 
         dismissButton = (ImageView) findViewById(R.id.h0);

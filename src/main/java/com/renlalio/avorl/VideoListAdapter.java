@@ -71,7 +71,7 @@ public class VideoListAdapter extends SectionAdapter {
     }
 
     @Override
-    public void bindHeader(RecyclerHolder holder, int section) {
+    public void bindHeader(ItemViewHolder holder, int section) {
         // selectedPaths is rebuilt from scratch here, so it reflects selections as of the last
         // header bind.
         selectedPaths.clear();
@@ -123,7 +123,7 @@ public class VideoListAdapter extends SectionAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, int section, int position) {
+    public void bindItem(ItemViewHolder holder, int section, int position) {
         VideoItem video = videos.get(position);
         File file = new File(video.getPath());
         PhotoPotent.with(context).load(file).centerCrop().into(((ImageView) holder.getView(R.id.er)));
@@ -177,7 +177,7 @@ public class VideoListAdapter extends SectionAdapter {
     }
 
     @Override
-    public void bindFooter(RecyclerHolder holder, int section) {
+    public void bindFooter(ItemViewHolder holder, int section) {
 
     }
 

@@ -54,7 +54,7 @@ public class VideoManager {
                 emitter.onSuccess(queryVideos());
                 emitter.onComplete();
             }
-        }).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.mainThread());
+        }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread());
     }
 
     /**
@@ -109,7 +109,7 @@ public class VideoManager {
                     }
                 });
             }
-        }).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.mainThread());
+        }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread());
     }
 
 }
