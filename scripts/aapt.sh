@@ -22,8 +22,8 @@ for aar in $(cd "$aars" && find . -name '*.aar' | sort); do
     unzip -q -o "$aars/$aar" -d "$dir"
     touch "$dir/AndroidManifest.xml"
   fi
-  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
-  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$target/classes"; done
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$target/classes"
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes"; done
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
   package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   packages="$packages:$package"

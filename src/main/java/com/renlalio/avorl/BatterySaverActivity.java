@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Battery saver scan screen. The presenter's isAppMode decides which pair is used: AppItem with
- * AppListAdapter, or AppItem2 with AppListAdapter2. Only the matching list and adapter are
+ * AppListAdapter, or AppInfo2 with AppListAdapter2. Only the matching list and adapter are
  * created, and the other pair stays null.
  */
 public class BatterySaverActivity extends PresenterBaseActivity implements Animation.AnimationListener, ActivityProvider {
@@ -173,11 +173,11 @@ public class BatterySaverActivity extends PresenterBaseActivity implements Anima
         // Show only when something is checked and the button is hidden, and hide only when nothing
         // is checked and it is visible. The visibility tests stop the animations replaying on
         // every check change.
-        if ((checkState.isMemoryChecked() && tvOptimize.getVisibility() == View.GONE)
-                || (checkState.isAppChecked() && tvOptimize.getVisibility() == View.GONE)) {
+        if ((checkState.isAllChecked() && tvOptimize.getVisibility() == View.GONE)
+                || (checkState.isPartChecked() && tvOptimize.getVisibility() == View.GONE)) {
             tvOptimize.setVisibility(View.VISIBLE);
             tvOptimize.startAnimation(showAnim);
-        } else if ((!checkState.isMemoryChecked() && !checkState.isAppChecked()) && tvOptimize.getVisibility() == View.VISIBLE) {
+        } else if ((!checkState.isAllChecked() && !checkState.isPartChecked()) && tvOptimize.getVisibility() == View.VISIBLE) {
             tvOptimize.startAnimation(hideAnim);
             tvOptimize.setVisibility(View.GONE);
         }
@@ -193,7 +193,7 @@ public class BatterySaverActivity extends PresenterBaseActivity implements Anima
         if (((BatterySaverPresenter) presenter).isAppMode()) {
             // Only app mode has an adapter to read the selected size from. isAppInfoList is sent
             // in both modes.
-            intent.putExtra("selectMemorySize", adapter.getSelectedSize());
+            intent.putExtra("selectMemorySize", adapter.getSelectMemorySize());
         }
         intent.putExtra("isAppInfoList", ((BatterySaverPresenter) presenter).isAppMode());
         startNext(intent);

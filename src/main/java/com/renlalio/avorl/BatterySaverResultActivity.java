@@ -23,7 +23,7 @@ import com.marsclean.android.team.R;
  * Result screen. It plays a Lottie animation, then reveals the result sections and shows the
  * interstitial if one has been picked up. It also hosts the HOME_POWER_COMPLETED ad.
  */
-public class BatterySaverResultActivity extends PresenterBaseActivity implements Animator.AnimatorListener, ResultCallback {
+public class BatterySaverResultActivity extends PresenterBaseActivity implements Animator.AnimatorListener, ResultView {
 
     @BindView(android.support.design.R.id.scrollView)
     NestedScrollView mScrollView;
@@ -209,7 +209,7 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
             if (interstitialAd != null) {
                 interstitialAd.show();
             }
-            onResultShown();
+            showBackInterstitial();
         }
     }
 

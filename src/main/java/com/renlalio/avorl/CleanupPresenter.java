@@ -142,9 +142,9 @@ public class CleanupPresenter extends BasePresenter<CleanupView> {
             public void accept(List<AppInfo> appInfos) throws Exception {
                 // A null list and an empty list both count as having no items.
                 if (appInfos != null && appInfos.size() != 0) {
-                    view.setHasItems(true);
+                    view.setHasAppInfoList(true);
                 } else {
-                    view.setHasItems(false);
+                    view.setHasAppInfoList(false);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class CleanupPresenter extends BasePresenter<CleanupView> {
                         // parseDouble can read the result; a comma locale would give "3,14", which
                         // it rejects. For example, 3.14159 becomes "3.14" and then 3.14.
                         availableMemory = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", availableMemory));
-                        view.showMemoryUsage(availableMemory, totalMemory);
+                        view.updateMemory(availableMemory, totalMemory);
                     }
                 });
     }
@@ -240,7 +240,7 @@ public class CleanupPresenter extends BasePresenter<CleanupView> {
                         double usedMemory = batteryInfo.getUsed();
                         double availableMemory = totalMemory - usedMemory;
                         availableMemory = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", availableMemory));
-                        view.showBatteryUsage(availableMemory, totalMemory);
+                        view.updateStorage(availableMemory, totalMemory);
                     }
                 });
     }

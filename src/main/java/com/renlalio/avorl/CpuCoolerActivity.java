@@ -79,7 +79,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
     protected void initTitleAndList() {
         tilteBar.setmTitleDrawer(getResources().getString(R.string.cg), R.drawable.fz);
         tilteBar.setmBackImageOnClickListener(this);
-        tilteBar.apply();
+        tilteBar.setup();
 
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.a3);
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.a4);
@@ -87,7 +87,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
         lottieAnimationView.setAnimation("cs/data.json");
         lottieAnimationView.setImageAssetsFolder("cs/images/");
         lottieAnimationView.addAnimatorListener(this);
-        lottieAnimationView.虓();
+        lottieAnimationView.playAnimation();
 
         mRecycView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -108,8 +108,8 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ba) {
-            if (lottieAnimationView.處())
-                lottieAnimationView.虗();
+            if (lottieAnimationView.isAnimating())
+                lottieAnimationView.cancelAnimation();
             finish();
         }
     }
@@ -117,8 +117,8 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (lottieAnimationView.處())
-            lottieAnimationView.虗();
+        if (lottieAnimationView.isAnimating())
+            lottieAnimationView.cancelAnimation();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
         appList.addAll(appItems);
         // Every loaded entry starts checked, which is why the cool-down button is shown straight
         // away.
-        appAdapter.setAllChecked(true);
+        appAdapter.setSelectAll(true);
 
         playListAnimation();
         coolerDown.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
 
         this.fileList.clear();
         this.fileList.addAll(fileList);
-        fileAdapter.setAllChecked(true);
+        fileAdapter.setSelectAll(true);
 
         playListAnimation();
         coolerDown.setVisibility(View.VISIBLE);

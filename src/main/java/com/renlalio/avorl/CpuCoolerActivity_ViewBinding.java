@@ -40,7 +40,7 @@ public class CpuCoolerActivity_ViewBinding implements Unbinder {
     coolerDownView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
-      public void onDebouncingClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });

@@ -67,7 +67,7 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
     protected void initTitleAndList() {
         tilteBar.setmTitleDrawer(getResources().getString(R.string.cg), R.drawable.fz);
         tilteBar.setmBackImageOnClickListener(this);
-        tilteBar.apply();
+        tilteBar.setup();
 
         // Both placements are requested up front so they have time to load before the animation
         // ends.
@@ -77,7 +77,7 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
         lottieAnimationView.setAnimation("cl/data.json");
         lottieAnimationView.setImageAssetsFolder("cl/images/");
         lottieAnimationView.addAnimatorListener(this);
-        lottieAnimationView.虓();
+        lottieAnimationView.playAnimation();
 
         ((CpuCoolerResultPresenter) presenter).start();
     }
@@ -147,8 +147,8 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
     public void onBackPressed() {
         super.onBackPressed();
 
-        if (lottieAnimationView.處())
-            lottieAnimationView.虗();
+        if (lottieAnimationView.isAnimating())
+            lottieAnimationView.cancelAnimation();
         finish();
 
         tryShowBackInterstitial();
@@ -157,8 +157,8 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ba) {
-            if (lottieAnimationView.處())
-                lottieAnimationView.虗();
+            if (lottieAnimationView.isAnimating())
+                lottieAnimationView.cancelAnimation();
             finish();
         }
     }

@@ -57,7 +57,7 @@ public class CpuCoolerResultActivity_ViewBinding implements Unbinder {
     videoEntryView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
-      public void onDebouncingClick(View clickedView) {
+      public void doClick(View clickedView) {
         // The clicked view is passed through so onViewClicked can switch on its id.
         target.onViewClicked(clickedView);
       }
@@ -66,7 +66,7 @@ public class CpuCoolerResultActivity_ViewBinding implements Unbinder {
     audioEntryView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
-      public void onDebouncingClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -74,7 +74,7 @@ public class CpuCoolerResultActivity_ViewBinding implements Unbinder {
     pictureEntryView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
-      public void onDebouncingClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -82,7 +82,7 @@ public class CpuCoolerResultActivity_ViewBinding implements Unbinder {
     smartCleanView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
-      public void onDebouncingClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

@@ -68,11 +68,11 @@ public class JunkFilesCleanActivity extends PresenterBaseActivity implements Ani
     private InterstitialAd interstitialAd;
 
     @Override
-    protected BasePresenter createPresenterFactory() {
-        return createPresenter();
+    protected BasePresenter createPresenter() {
+        return createJunkPresenter();
     }
 
-    protected JunkFilesPresenter createPresenter() {
+    protected JunkFilesPresenter createJunkPresenter() {
         return new JunkFilesPresenter(this);
     }
 
@@ -80,7 +80,7 @@ public class JunkFilesCleanActivity extends PresenterBaseActivity implements Ani
     protected void initTitleAndList() {
         tilteBar.setmTitleDrawer(getString(R.string.df), R.drawable.fz);
         tilteBar.setmBackImageOnClickListener(this);
-        tilteBar.init();
+        tilteBar.setup();
 
         if (getIntent() != null && getIntent().getBooleanExtra("junkFilesResult", false)) {
             lottieAnimationView.setAnimation("jc/data.json");

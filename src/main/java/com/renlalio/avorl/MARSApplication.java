@@ -62,6 +62,8 @@ public class MARSApplication extends ApplicationBase {
         MultiDex.install(this);
         ThreadUtils.init();
         ChargeMonitor.init(this);
+        AppInfoManager.init(this);
+        VideoManager.init(this);
         LifecycleHelper.init(this);
         ImageLoader.init(this);
         ServiceManager.get(this).start();

@@ -2,11 +2,15 @@ package com.renlalio.avorl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Permission helper bound to one host; T is the activity or fragment that requests go through.
@@ -14,6 +18,50 @@ import android.support.v7.app.AppCompatActivity;
 public abstract class PermissionHelper<T> {
 
     private T target;
+
+    /**
+     * Receives the answer to a permission request.
+     */
+    public interface Callback {
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        /**
+         * Called with the permissions the user denied.
+         */
+        void onRequestResult(int requestCode, List<String> perms);
+    }
+
+    /**
+     * Asks the activity's platform helper for the permissions, showing the rationale first when
+     * one is needed.
+     */
+    public static void requestPermissions(Activity host, String rationale, int requestCode, String... perms) {
+        createForActivity(host).requestWithRationale(rationale, host.getString(android.R.string.ok),
+                host.getString(android.R.string.cancel), 0, requestCode, perms);
+    }
+
+    /**
+     * Splits the answer into granted and denied permissions and hands each non-empty list to the
+     * callback; then a PermissionTask waiting for the answer goes on.
+     */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Callback callback) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permissions[i]);
+            } else {
+                denied.add(permissions[i]);
+            }
+        }
+        if (!granted.isEmpty()) {
+            callback.onPermissionsGranted(requestCode, granted);
+        }
+        if (!denied.isEmpty()) {
+            callback.onRequestResult(requestCode, denied);
+        }
+        PermissionTask.onAnswered();
+    }
 
     @NonNull
     public static PermissionHelper<? extends Activity> createForActivity(Activity activity) {

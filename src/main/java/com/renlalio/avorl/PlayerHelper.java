@@ -33,6 +33,10 @@ public class PlayerHelper {
         return config.getAction().getView();
     }
 
+    public void preload(AdPlacement config) {
+        config.getAction().preload();
+    }
+
     public void release(AdPlacement config) {
         config.getAction().close();
     }

@@ -116,12 +116,12 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
         PermissionChain.with(this)
                 .request()
                 .task(task)
-                .onGranted(new Callback<Void>() {
+                .onGranted(new com.renlalio.avorl.Callback<Void>() {
                     @Override
                     public void onResult(Void result) {
                         afterPermissionGranted();
                     }
-                }).onDenied(new Callback<Void>() {
+                }).onDenied(new com.renlalio.avorl.Callback<Void>() {
             @Override
             public void onResult(Void result) {
                 // Denial ends in onRelease, which does nothing unless a subclass overrides it.
@@ -189,7 +189,7 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
         if (canShowInterstitial()) {
             InterstitialAd ad = (InterstitialAd) app.getAdModule().getSdk().get(AdPlacement.BACK_HOME_INTERSTITIAL);
             if (null != ad) {
-                ad.showAd();
+                ad.show();
             }
         } else {
             // When no interstitial is allowed, the shortcut is offered instead. That sets
@@ -223,12 +223,12 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
             // created.
             shortcutHandled = true;
             if (!app.getUserInfo().isShortcutAdded()) {
-                ShortcutInfo info = ConfigManager.getInstance().getShortcut(AdPlacement.FUNCTION_SHORTCUT.getValue());
+                AdConfig info = ConfigManager.getInstance().getAdConfig(AdPlacement.FUNCTION_SHORTCUT.getKey());
                 if (null != info) {
                     boolean allowed = app.getAdModule()
-                            .getPolicy()
-                            .check(AdPlacement.FUNCTION_SHORTCUT)
-                            .allow(info);
+                            .getAdManager()
+                            .forPlacement(AdPlacement.FUNCTION_SHORTCUT)
+                            .canShow(info);
                     if (allowed) {
                         // The shortcut is created and recorded in both config and user info only
                         // when the policy allows it.

@@ -7,12 +7,12 @@ public class SelectionState {
   private boolean selected;
   private boolean enabled;
 
-  public boolean getSelected()
+  public boolean isAllChecked()
   {
     return this.selected;
   }
 
-  public boolean getEnabled()
+  public boolean isPartChecked()
   {
     return this.enabled;
   }

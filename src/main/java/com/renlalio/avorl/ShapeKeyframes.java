@@ -3,6 +3,9 @@ package com.renlalio.avorl;
 import android.graphics.Path;
 import android.util.JsonReader;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.value.Keyframe;
+
 import java.io.IOException;
 import java.util.List;
 

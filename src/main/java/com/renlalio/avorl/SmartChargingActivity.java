@@ -236,15 +236,15 @@ public class SmartChargingActivity extends HandlerBaseActivity implements View.O
         timeText.setText(formatTime());
         dateText.setText(formatDate());
 
-        batteryMonitor.getChargeInfo().subscribe(new Consumer<BatteryInfo>() {
+        batteryMonitor.getBatteryInfo().subscribe(new Consumer<BatteryInfo>() {
             @Override
             public void accept(BatteryInfo info) throws Exception {
                 try {
                     // Example: capacity 3000 and current 600 give available 2400, and 2400 * 100 /
                     // 3000 shows 80%. A zero total, non-positive available, or available >= total
                     // shows 0%.
-                    double total = info.getCapacity();
-                    double available = total - info.getCurrent();
+                    double total = info.getTotal();
+                    double available = total - info.getUsed();
                     int charge = 0;
                     if (total > 0 && total > available && available > 0) {
                         // The int cast truncates, so 79.9 shows as 79.

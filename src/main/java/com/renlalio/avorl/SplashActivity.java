@@ -41,8 +41,8 @@ public class SplashActivity extends PresenterBaseActivity implements Animator.An
         // The animation and its images load from the sp/ asset folder.
         lottieAnimationView.setAnimation("sp/data.json");
         lottieAnimationView.setImageAssetsFolder("sp/images/");
-        lottieAnimationView.虆(this);
-        lottieAnimationView.虓();
+        lottieAnimationView.addAnimatorListener(this);
+        lottieAnimationView.playAnimation();
     }
 
     @Override
@@ -177,8 +177,8 @@ public class SplashActivity extends PresenterBaseActivity implements Animator.An
             public void run() {
                 if (lottieAnimationView != null) {
                     lottieAnimationView.setVisibility(View.GONE);
-                    if (lottieAnimationView.處()) {
-                        lottieAnimationView.虗();
+                    if (lottieAnimationView.isAnimating()) {
+                        lottieAnimationView.cancelAnimation();
                     }
                 }
             }

@@ -46,7 +46,7 @@ public class VideoListAdapter extends SectionAdapter {
     }
 
     @Override
-    public boolean isHeaderType(int section) {
+    public boolean hasHeader(int section) {
         return true;
     }
 
@@ -66,12 +66,12 @@ public class VideoListAdapter extends SectionAdapter {
     }
 
     @Override
-    public int getSpanCount() {
+    public int getHeaderCount() {
         return 1;
     }
 
     @Override
-    public void bindHeader(ItemViewHolder holder, int section) {
+    public void onBindHeader(ItemViewHolder holder, int section) {
         // selectedPaths is rebuilt from scratch here, so it reflects selections as of the last
         // header bind.
         selectedPaths.clear();
@@ -88,7 +88,7 @@ public class VideoListAdapter extends SectionAdapter {
                 selectedPaths.add(path);
             }
         }
-        ImageView ivSelectAll = ((ImageView) holder.getView(R.id.fa));
+        ImageView ivSelectAll = ((ImageView) holder.findView(R.id.fa));
         // There are three states: all selected on a non-empty list, some selected, and none
         // selected or an empty list. Each posts its own SelectionState and sets the icon.
         if (videos.size() == selectedcount && selectedcount != 0) {
@@ -113,7 +113,7 @@ public class VideoListAdapter extends SectionAdapter {
             }
         }
 
-        holder.getView(R.id.kp).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.kp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click toggles on the allSelected flag, not on the counts computed above.
@@ -123,16 +123,16 @@ public class VideoListAdapter extends SectionAdapter {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, int section, int position) {
+    public void onBindItem(ItemViewHolder holder, int section, int position) {
         VideoItem video = videos.get(position);
         File file = new File(video.getPath());
-        PhotoPotent.with(context).load(file).centerCrop().into(((ImageView) holder.getView(R.id.er)));
+        PhotoPotent.with(context).load(file).centerCrop().into(((ImageView) holder.findView(R.id.er)));
         holder.setText(R.id.o5, file.getName());
         // Uses short date and time in the device's default locale.
         holder.setText(R.id.nx, "" + DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault()).format(file.lastModified()));
         holder.setText(R.id.oh, FileSizeFormatter.format(file.length()).toString());
-        holder.getView(R.id.fo).setSelected(video.isSelected());
-        holder.getView(R.id.fo).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.fo).setSelected(video.isSelected());
+        holder.findView(R.id.fo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Refreshing the whole list also rebinds the header, so its totals stay current.
@@ -172,12 +172,12 @@ public class VideoListAdapter extends SectionAdapter {
     }
 
     @Override
-    public boolean isItemSelectable(int section) {
+    public boolean hasFooter(int section) {
         return true;
     }
 
     @Override
-    public void bindFooter(ItemViewHolder holder, int section) {
+    public void onBindFooter(ItemViewHolder holder, int section) {
 
     }
 

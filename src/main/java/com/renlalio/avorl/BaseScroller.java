@@ -1,0 +1,21 @@
+package com.renlalio.avorl;
+
+/**
+ * A scroller that flings between bounds and reports the current position.
+ */
+public abstract class BaseScroller {
+
+    /** Updates the position; returns true while the animation is still running. */
+    public abstract boolean computeScrollOffset();
+
+    public abstract void fling(int startX, int startY, int velocityX, int velocityY,
+                               int minX, int maxX, int minY, int maxY, int overX, int overY);
+
+    public abstract void forceFinished(boolean finished);
+
+    public abstract boolean isFinished();
+
+    public abstract int getCurrX();
+
+    public abstract int getCurrY();
+}

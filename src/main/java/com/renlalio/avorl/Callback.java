@@ -1,0 +1,8 @@
+package com.renlalio.avorl;
+
+/**
+ * Receives the outcome of a step.
+ */
+public interface Callback<T> {
+    void onResult(T result);
+}

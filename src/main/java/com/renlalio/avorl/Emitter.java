@@ -1,0 +1,7 @@
+package com.renlalio.avorl;
+
+/**
+ * Delivers a subscription's values; see {@link OnSubscribe}.
+ */
+public interface Emitter<T> {
+}

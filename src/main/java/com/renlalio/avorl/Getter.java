@@ -1,0 +1,8 @@
+package com.renlalio.avorl;
+
+/**
+ * Gets a value for an input.
+ */
+interface Getter {
+    Object get(Input input);
+}

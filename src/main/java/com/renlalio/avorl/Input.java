@@ -1,0 +1,7 @@
+package com.renlalio.avorl;
+
+/**
+ * The input a {@link Getter} gets a value for.
+ */
+interface Input {
+}

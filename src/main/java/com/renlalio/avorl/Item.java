@@ -1,0 +1,7 @@
+package com.renlalio.avorl;
+
+/**
+ * A list item an {@link ItemStore} loads and saves.
+ */
+public interface Item {
+}

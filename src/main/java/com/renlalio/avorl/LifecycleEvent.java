@@ -1,0 +1,8 @@
+package com.renlalio.avorl;
+
+/**
+ * Lifecycle events a {@link LifecycleProvider} reports.
+ */
+public enum LifecycleEvent {
+    DESTROY
+}

@@ -1,0 +1,14 @@
+package com.renlalio.avorl;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Whether the app holds a permission.
+ */
+public class PermissionChecker {
+    public static boolean check(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}

@@ -1,0 +1,7 @@
+package com.renlalio.avorl;
+
+/**
+ * A source of one media segment.
+ */
+public interface SegmentSource {
+}

@@ -1,0 +1,7 @@
+package com.renlalio.avorl;
+
+/**
+ * Posted on the EventBus when the device's videos have changed and their summary must be recounted.
+ */
+public class VideoScanEvent {
+}
