@@ -11,23 +11,11 @@ public class AdManager implements Sdk {
         placement.getAction().preload();
     }
 
-    public void loadAd(AdPlacement placement) {
-        preload(placement);
-    }
-
     /**
      * The placement's ad view, or null while no ad has loaded.
      */
     public View getAdView(AdPlacement placement) {
         return placement.getAction().getView();
-    }
-
-    public View getView(AdPlacement placement) {
-        return getAdView(placement);
-    }
-
-    public View getNativeAdView(AdPlacement placement) {
-        return getAdView(placement);
     }
 
     /**
@@ -37,14 +25,6 @@ public class AdManager implements Sdk {
     public BaseAction get(AdPlacement placement) {
         BaseAction action = placement.getAction();
         return action.isReady(false) ? action : null;
-    }
-
-    public BaseAction getAd(AdPlacement placement) {
-        return get(placement);
-    }
-
-    public BaseAction getInterstitialAd(AdPlacement placement) {
-        return get(placement);
     }
 
     @Override

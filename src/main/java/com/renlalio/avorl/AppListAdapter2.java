@@ -34,7 +34,7 @@ public class AppListAdapter2 extends SectionAdapter {
   /**
    * Header state follows the count. All items selected (non-empty list): selected and disabled.
    * Some selected: unselected and enabled. None selected or an empty list: both off. Every header
-   * bind also posts the matching CheckState, so each refresh posts again.
+   * bind also posts the matching SelectionState, so each refresh posts again.
    */
   @Override
   public void onBindHeader(ItemViewHolder holder, int section) {
@@ -140,7 +140,7 @@ public class AppListAdapter2 extends SectionAdapter {
   public void toggleItem(AppInfo2 item)
   {
     item.setSelected(!item.getSelected());
-    // A full refresh also rebinds the header, so its count and CheckState follow the toggle.
+    // A full refresh also rebinds the header, so its count and SelectionState follow the toggle.
     notifyDataSetChanged();
   }
 

@@ -76,8 +76,8 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
         tilteBar.setup();
         // Both placements are requested before the animation starts. handleMessage picks them up
         // on R.id.ho (view) and R.id.hu (interstitial).
-        app.getAdModule().getAdManager().loadAd(AdPlacement.HOME_POWER_INTERSTITIAL);
-        app.getAdModule().getAdManager().loadAd(AdPlacement.HOME_POWER_COMPLETED);
+        app.getAdModule().getAdManager().preload(AdPlacement.HOME_POWER_INTERSTITIAL);
+        app.getAdModule().getAdManager().preload(AdPlacement.HOME_POWER_COMPLETED);
         ((BatterySaverResultPresenter) presenter).loadData();
         lottieAnimationView.setAnimation("bt/data.json");
         lottieAnimationView.setImageAssetsFolder("bt/images/");
@@ -93,7 +93,7 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
 
     @Override
     protected void onResume() {
-        // Sizes are reread from SizeStore on every resume. The video, audio and picture screens
+        // Sizes are reread from PrefsHelper on every resume. The video, audio and picture screens
         // open without finishing this one, so coming back from them refreshes the values.
         super.onResume();
         //加载视频文件大小
@@ -114,7 +114,7 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
         } else if (message.what == R.id.hu) {
             // Only stored here. It is shown at the end of the Lottie animation, and only if it was
             // picked up before then.
-            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().getAd(AdPlacement.HOME_POWER_INTERSTITIAL);
+            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().get(AdPlacement.HOME_POWER_INTERSTITIAL);
         }
     }
 

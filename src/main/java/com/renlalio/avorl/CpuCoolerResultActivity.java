@@ -133,13 +133,13 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
         // Message ids reuse resource ids. R.id.ho adds the completion native ad to the container;
         // R.id.hu stores the interstitial for onAnimationEnd.
         if (msg.what == R.id.ho) {
-            View adView = app.getAdModule().getAdManager().getNativeAdView(AdPlacement.HOME_CPU_COMPLETED);
+            View adView = app.getAdModule().getAdManager().getAdView(AdPlacement.HOME_CPU_COMPLETED);
             // Nothing is added when the ad manager returns no view.
             if (adView != null) {
                 advertContainer.addView(adView);
             }
         } else if (msg.what == R.id.hu) {
-            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().getInterstitialAd(AdPlacement.HOME_CPU_INTERSTITIAL);
+            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().get(AdPlacement.HOME_CPU_INTERSTITIAL);
         }
     }
 

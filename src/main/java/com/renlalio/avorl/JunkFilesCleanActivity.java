@@ -92,19 +92,19 @@ public class JunkFilesCleanActivity extends PresenterBaseActivity implements Ani
             ((JunkFilesPresenter) presenter).loadData();
         }
 
-        app.getAdModule().getAdManager().loadAd(AdPlacement.HOME_TRASH_INTERSTITIAL);
-        app.getAdModule().getAdManager().loadAd(AdPlacement.HOME_TRASH_COMPLETED);
+        app.getAdModule().getAdManager().preload(AdPlacement.HOME_TRASH_INTERSTITIAL);
+        app.getAdModule().getAdManager().preload(AdPlacement.HOME_TRASH_COMPLETED);
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == R.id.ho) {
-            View view = app.getAdModule().getAdManager().getView(AdPlacement.HOME_TRASH_COMPLETED);
+            View view = app.getAdModule().getAdManager().getAdView(AdPlacement.HOME_TRASH_COMPLETED);
             if (view != null) {
                 advertContainer.addView(view);
             }
         } else if(msg.what == R.id.hu) {
-            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().getAd(AdPlacement.HOME_TRASH_INTERSTITIAL);
+            interstitialAd = (InterstitialAd) app.getAdModule().getAdManager().get(AdPlacement.HOME_TRASH_INTERSTITIAL);
         }
     }
 

@@ -233,7 +233,7 @@ public class MARSApplication extends ApplicationBase {
         if (TimeManager.getRunTime() < 7200000) {
             return;
         }
-        if (!getUserInfo().hasShortcut()) {
+        if (!getUserInfo().isShortcutAdded()) {
             AdConfig adConfig = ConfigManager.getInstance().getAdConfig(AdPlacement.FUNCTION_SHORTCUT.getKey());
             if (adConfig != null && getAdModule().getAdManager().forPlacement(AdPlacement.FUNCTION_SHORTCUT).canShow(adConfig)) {
                 // The flag is stored before the shortcut is created, so a failure inside create

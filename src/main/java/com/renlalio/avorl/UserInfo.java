@@ -69,10 +69,6 @@ public class UserInfo {
         prefs.edit().putBoolean("reported", reported).apply();
     }
 
-    public boolean hasShortcut() {
-        return isShortcutAdded();
-    }
-
     public boolean isShortcutAdded() {
         return prefs.getBoolean("shortcut_added", false);
     }

@@ -40,7 +40,7 @@ public class AdLayerTest {
             manager.preload(placement);
             assertFalse(manager.isAdAvailable(placement));
             assertNull(manager.getAdView(placement));
-            assertNull(manager.getAd(placement));
+            assertNull(manager.get(placement));
             assertFalse(app.getAdViewManager().isReady(placement));
         }
         assertFalse(manager.getAdState(AdPlacement.SPLASH).isReady());
