@@ -230,6 +230,12 @@ public class JunkCleanTest {
         // the two-minute tick, before the app list has reached the main thread
         ((Observer<Long>) timer.get(stuck)).onNext(0L);
         assertEquals(1, timeouts.size());
+        // lets the stuck scan end here, so it reads no later test's app list
+        stuck.get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
