@@ -2,10 +2,8 @@ package com.renlalio.avorl;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.marsclean.android.team.R;
-import com.renlalio.avorl.layout_pro.TitleBarView;
 
 import java.util.ArrayList;
 
@@ -26,15 +24,7 @@ public class AppManagerActivity extends PresenterBaseActivity implements BaseVie
 
     @Override
     protected void initTitleAndList() {
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.n1);
-        titleBar.setmTitleDrawer(getString(R.string.media_app_manager), R.drawable.fz);
-        titleBar.setmBackImageOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        titleBar.setup();
+        setupTitleBar(getString(R.string.media_app_manager));
 
         final ArrayList<AppInfo2> apps = new ArrayList<>();
         final AppListAdapter2 adapter = new AppListAdapter2(this, apps, getString(R.string.media_installed_apps));

@@ -1,12 +1,10 @@
 package com.renlalio.avorl;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.marsclean.android.team.R;
 import com.renlalio.avorl.bean.Music;
-import com.renlalio.avorl.layout_pro.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,15 +28,7 @@ public class AudioManagerActivity extends PresenterBaseActivity implements BaseV
 
     @Override
     protected void initTitleAndList() {
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.n1);
-        titleBar.setmTitleDrawer(getString(R.string.media_audio_manager), R.drawable.fz);
-        titleBar.setmBackImageOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        titleBar.setup();
+        setupTitleBar(getString(R.string.media_audio_manager));
 
         ChargeMonitor.getInstance().loadAudioFiles()
                 .takeUntil(bindUntilEvent(LifecycleEvent.DESTROY))

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.renlalio.avorl.layout_pro.TitleBarView;
 import com.marsclean.android.team.R;
 
 import java.util.ArrayList;
@@ -37,15 +36,7 @@ public class MemoryBoostActivity extends PresenterBaseActivity<CpuCoolerPresente
 
     @Override
     protected void initTitleAndList() {
-        TitleBarView titleBar = findViewById(R.id.n1);
-        titleBar.setmTitleDrawer(getString(R.string.memory_boost), R.drawable.fz);
-        titleBar.setmBackImageOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        titleBar.setup();
+        setupTitleBar(getString(R.string.memory_boost));
         TextView ratio = findViewById(R.id.memory_ratio);
         ratio.setText(getIntent().getIntExtra("memoryRatio", 0) + "%");
 

@@ -1,8 +1,5 @@
 package com.renlalio.avorl;
 
-import android.view.View;
-
-import com.renlalio.avorl.layout_pro.TitleBarView;
 import com.marsclean.android.team.R;
 
 /**
@@ -23,15 +20,7 @@ public class MemoryBoosterResultActivity extends PresenterBaseActivity<ActivityP
 
     @Override
     protected void initTitleAndList() {
-        TitleBarView titleBar = findViewById(R.id.n1);
-        titleBar.setmTitleDrawer(getString(R.string.memory_boost), R.drawable.fz);
-        titleBar.setmBackImageOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        titleBar.setup();
+        setupTitleBar(getString(R.string.memory_boost));
         PrefsHelper.getInstance().putBoolean("memoryBoosterInterval", true);
     }
 }

@@ -1,11 +1,9 @@
 package com.renlalio.avorl;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.marsclean.android.team.R;
-import com.renlalio.avorl.layout_pro.TitleBarView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,15 +28,7 @@ public class PictureManagerActivity extends PresenterBaseActivity implements Bas
 
     @Override
     protected void initTitleAndList() {
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.n1);
-        titleBar.setmTitleDrawer(getString(R.string.media_picture_manager), R.drawable.fz);
-        titleBar.setmBackImageOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        titleBar.setup();
+        setupTitleBar(getString(R.string.media_picture_manager));
 
         ChargeMonitor.getInstance().loadImageFolders()
                 .takeUntil(bindUntilEvent(LifecycleEvent.DESTROY))

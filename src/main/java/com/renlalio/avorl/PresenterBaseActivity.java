@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -14,6 +15,7 @@ import butterknife.Unbinder;
 import com.SR;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.marsclean.android.team.R;
+import com.renlalio.avorl.layout_pro.TitleBarView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -94,6 +96,21 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
     protected abstract void initTitleAndList();
 
     protected abstract P createPresenter();
+
+    /**
+     * Titles the screen's title bar (R.id.n1), whose back image closes the screen.
+     */
+    protected void setupTitleBar(String title) {
+        TitleBarView titleBar = (TitleBarView) findViewById(R.id.n1);
+        titleBar.setmTitleDrawer(title, R.drawable.fz);
+        titleBar.setmBackImageOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleBar.setup();
+    }
 
     @Override
     public void onRequestResult(int extra, List<String> perms) {

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.marsclean.android.team.R;
-import com.renlalio.avorl.layout_pro.TitleBarView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,15 +30,7 @@ public class VideoManagerActivity extends PresenterBaseActivity implements BaseV
 
     @Override
     protected void initTitleAndList() {
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.n1);
-        titleBar.setmTitleDrawer(getString(R.string.media_video_manager), R.drawable.fz);
-        titleBar.setmBackImageOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        titleBar.setup();
+        setupTitleBar(getString(R.string.media_video_manager));
 
         adapter = new VideoListAdapter(this, new ArrayList<VideoItem>());
         RecyclerView list = (RecyclerView) findViewById(R.id.h1);
