@@ -55,8 +55,13 @@ public class VideoManagerActivity extends PresenterBaseActivity implements BaseV
     }
 
     private void deleteSelected() {
-        // A copy, since the adapter refills its set on the next header bind.
-        HashSet<String> paths = new HashSet<>(adapter.getSelectedPaths());
+        // The ticks as they are now: the adapter's set is refilled only when the header is bound.
+        HashSet<String> paths = new HashSet<>();
+        for (VideoItem video : adapter.getVideos()) {
+            if (video.isSelected()) {
+                paths.add(video.getPath());
+            }
+        }
         for (String path : paths) {
             new File(path).delete();
         }

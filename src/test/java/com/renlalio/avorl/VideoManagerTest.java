@@ -18,6 +18,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -151,6 +152,43 @@ public class VideoManagerTest {
         assertFalse(large.exists());
         // the rescan drops the deleted file's thumbnail
         assertNull(FileCache.get(large.getPath()));
+    }
+
+    @Test
+    public void deleteTakesTheTicksOfAListLongerThanTheScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File[] files = new File[24];
+        paths = new String[24];
+        for (int i = 0; i < 24; i++) {
+            files[i] = file("v" + i + ".mp4", 100);
+            paths[i] = files[i].getPath();
+        }
+        RecyclerView list = open();
+        View delete = ((android.app.Activity) list.getContext()).findViewById(R.id.media_delete);
+
+        // a tick with the header scrolled off
+        scroll(list, 25);
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        click(list, 23, R.id.fo);
+        delete.performClick();
+        await(() -> list.getAdapter().getItemCount() == 25);
+        assertFalse(files[22].exists());
+
+        // select all, then an untick far down
+        scroll(list, 0);
+        click(list, 0, R.id.kp);
+        scroll(list, 24);
+        click(list, 22, R.id.fo);
+        delete.performClick();
+        await(() -> list.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 24; i++) {
+            assertEquals("v" + i, i == 21, files[i].exists());
+        }
+    }
+
+    private static void scroll(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
