@@ -1,7 +1,7 @@
 package com.renlalio.avorl;
 
 /**
- * A running app and the memory its process uses, with its selection flag for the lists.
+ * A running app and the memory its processes use, with its selection flag for the lists.
  */
 public class AppItem {
     private final String packageName;
@@ -24,7 +24,7 @@ public class AppItem {
     }
 
     /**
-     * The process's memory in bytes.
+     * The memory of its processes in bytes.
      */
     public long getMemorySize() {
         return memorySize;

@@ -5,8 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.StatFs;
@@ -58,18 +56,16 @@ public class ChargeMonitor {
     }
 
     /**
-     * The installed apps that are not system apps, without this app.
+     * The other apps that the platform reports as running, as the CPU cooler lists them; none
+     * on Android 8 and later, where the screens list the installed apps instead.
      */
     public Single<List<AppInfo>> loadApps() {
         return Single.create(new SubscribeAction<List<AppInfo>>() {
             @Override
             public void subscribe(SingleEmitter<List<AppInfo>> emitter) throws Exception {
-                PackageManager manager = context.getPackageManager();
                 List<AppInfo> apps = new ArrayList<>();
-                for (ApplicationInfo info : manager.getInstalledApplications(0)) {
-                    if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !info.packageName.equals(context.getPackageName())) {
-                        apps.add(new AppInfo(info.packageName, info.loadLabel(manager).toString()));
-                    }
+                for (AppItem item : CpuCoolerPresenter.readRunningApps(context)) {
+                    apps.add(new AppInfo(item.getPackageName(), item.getLabel()));
                 }
                 emitter.onSuccess(apps);
                 emitter.onComplete();

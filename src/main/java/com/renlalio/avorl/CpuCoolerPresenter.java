@@ -9,7 +9,9 @@ import android.os.BatteryManager;
 import android.os.Debug;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Presenter of the CPU cooler's scan screen: the battery temperature and the apps to cool, the
@@ -76,34 +78,46 @@ public class CpuCoolerPresenter extends BasePresenter<CpuCoolerView> {
     }
 
     /**
-     * The other apps' running processes with their memory (PSS), read on the io scheduler. A
-     * process that is no installed package (a system process) is left out.
+     * The other apps' running processes with their memory (PSS), read on the io scheduler.
      */
     static Single<List<AppItem>> loadRunningApps(final Context context) {
         return Single.create(new SubscribeAction<List<AppItem>>() {
             @Override
             public void subscribe(SingleEmitter<List<AppItem>> emitter) throws Exception {
-                ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                PackageManager packageManager = context.getPackageManager();
-                List<AppItem> items = new ArrayList<>();
-                for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
-                    // A package's extra processes are named "package:name".
-                    String packageName = process.processName.split(":")[0];
-                    if (packageName.equals(context.getPackageName())) {
-                        continue;
-                    }
-                    try {
-                        String label = packageManager.getApplicationInfo(packageName, 0).loadLabel(packageManager).toString();
-                        Debug.MemoryInfo memory = manager.getProcessMemoryInfo(new int[]{process.pid})[0];
-                        items.add(new AppItem(packageName, label, memory.getTotalPss() * 1024L));
-                    } catch (PackageManager.NameNotFoundException e) {
-                        Logger.log(e);
-                    }
-                }
-                emitter.onNext(items);
+                emitter.onNext(readRunningApps(context));
                 emitter.onComplete();
             }
         }).subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread());
+    }
+
+    /**
+     * One row per other running app, its memory the sum of its processes. A process that is no
+     * installed package (a system process) is left out.
+     */
+    static List<AppItem> readRunningApps(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        PackageManager packageManager = context.getPackageManager();
+        Map<String, Long> memories = new LinkedHashMap<>();
+        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+            // A package's extra processes are named "package:name".
+            String packageName = process.processName.split(":")[0];
+            if (packageName.equals(context.getPackageName())) {
+                continue;
+            }
+            Debug.MemoryInfo memory = manager.getProcessMemoryInfo(new int[]{process.pid})[0];
+            Long sum = memories.get(packageName);
+            memories.put(packageName, (sum == null ? 0 : sum) + memory.getTotalPss() * 1024L);
+        }
+        List<AppItem> items = new ArrayList<>();
+        for (Map.Entry<String, Long> entry : memories.entrySet()) {
+            try {
+                String label = packageManager.getApplicationInfo(entry.getKey(), 0).loadLabel(packageManager).toString();
+                items.add(new AppItem(entry.getKey(), label, entry.getValue()));
+            } catch (PackageManager.NameNotFoundException e) {
+                Logger.log(e);
+            }
+        }
+        return items;
     }
 }

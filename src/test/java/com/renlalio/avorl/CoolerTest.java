@@ -61,7 +61,7 @@ public class CoolerTest {
         for (String flag : new String[]{"cpuCoolerIntercal", "batterySaverIntercal", "memoryBoosterInterval", "SPisAppInfoList"}) {
             PrefsHelper.getInstance().put(flag, false);
         }
-        // A user app that is also running, plus a system process that is no package.
+        // A user app running in two processes, plus a system process that is no package.
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
         game.applicationInfo = new ApplicationInfo();
@@ -70,6 +70,7 @@ public class CoolerTest {
         ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setProcesses(Arrays.asList(
                 new ActivityManager.RunningAppProcessInfo("com.example.game:remote", 77, null),
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 78, null),
                 new ActivityManager.RunningAppProcessInfo("system_server", 1, null)));
     }
 
@@ -124,10 +125,10 @@ public class CoolerTest {
         await(() -> a.coolerDown.getVisibility() == View.VISIBLE);
         assertEquals("42.5", text(a.tvCoolerRotia));
         assertEquals(View.GONE, a.lottieAnimationView.getVisibility());
-        // header, the game (its system process left out), footer
+        // header, the game once with both processes' memory (the system process left out), footer
         assertEquals(3, a.mRecycView.getAdapter().getItemCount());
         assertTrue(row(a.mRecycView, 1).findViewById(R.id.fo).isSelected());
-        assertEquals(FileSizeFormatter.format(2048 * 1024), text(row(a.mRecycView, 1).findViewById(R.id.fj)));
+        assertEquals(FileSizeFormatter.format(4096 * 1024), text(row(a.mRecycView, 1).findViewById(R.id.fj)));
 
         row(a.mRecycView, 0).performClick();
         await(() -> a.coolerDown.getVisibility() == View.GONE);
@@ -135,7 +136,7 @@ public class CoolerTest {
         await(() -> a.coolerDown.getVisibility() == View.VISIBLE);
 
         Intent next = clickOpens(a, R.id.ce);
-        assertEquals(2048 * 1024L, next.getLongExtra("selectMemorySize", 0));
+        assertEquals(4096 * 1024L, next.getLongExtra("selectMemorySize", 0));
         PrefsHelper.getInstance().put("videoSize", "3 MB ");
         CpuCoolerResultActivity r = start(CpuCoolerResultActivity.class, next);
         await(() -> r.llCpuCoolerTop.getVisibility() == View.VISIBLE);
@@ -151,6 +152,19 @@ public class CoolerTest {
     }
 
     @Test
+    public void withNoOtherAppRunningTheCoolerListsTheInstalledApps() throws Exception {
+        // Android 8 and later report only this app's own process.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 5, null)));
+        PrefsHelper.getInstance().put("SPisAppInfoList", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> !PrefsHelper.getInstance().getBoolean("SPisAppInfoList", true));
+        CpuCoolerActivity a = start(CpuCoolerActivity.class, clickOpens(main, R.id.gb));
+        await(() -> a.coolerDown.getVisibility() == View.VISIBLE);
+        assertEquals("com.example.game", text(row(a.mRecycView, 1).findViewById(R.id.o5)));
+    }
+
+    @Test
     public void batterySaverShowsLowMessageUpTo20ThenOptimizeOpensResultWithSelectedSize() throws Exception {
         battery(300, 20);
         BatterySaverActivity a = start(BatterySaverActivity.class, clickMain(R.id.g5));
@@ -161,7 +175,7 @@ public class CoolerTest {
 
         Intent next = clickOpens(a, R.id.o7);
         assertTrue(next.getBooleanExtra("isAppInfoList", false));
-        assertEquals(2048 * 1024L, next.getLongExtra("selectMemorySize", 0));
+        assertEquals(4096 * 1024L, next.getLongExtra("selectMemorySize", 0));
         BatterySaverResultActivity r = start(BatterySaverResultActivity.class, next);
         await(() -> r.llBatterySaverTop.getVisibility() == View.VISIBLE);
         assertTrue(PrefsHelper.getInstance().getBoolean("batterySaverIntercal", false));
