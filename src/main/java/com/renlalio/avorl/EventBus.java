@@ -30,15 +30,25 @@ public class EventBus {
     }
 
     /**
-     * A stream of the posted events of the given type, from now on.
+     * A stream of the posted events of the given type, from now on. Its listener is removed when
+     * the stream ends or is disposed.
      */
     public <T> Single<T> ofType(final Class<T> type) {
         return Single.create(new SubscribeAction<T>() {
             @Override
             public void subscribe(SingleEmitter<T> emitter) {
+                final Listener<T> listener = new Listener<>(type, emitter);
                 synchronized (listeners) {
-                    listeners.add(new Listener<>(type, emitter));
+                    listeners.add(listener);
                 }
+                ((Single.Link<T>) emitter).add(new Disposable() {
+                    @Override
+                    public void dispose() {
+                        synchronized (listeners) {
+                            listeners.remove(listener);
+                        }
+                    }
+                });
             }
         });
     }

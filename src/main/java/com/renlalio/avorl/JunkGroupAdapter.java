@@ -156,6 +156,14 @@ public class JunkGroupAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 item.setSelected(!item.isSelected());
+                // The group shows checked exactly when all its items are.
+                JunkGroup group = groups.get(item.getGroup());
+                boolean all = true;
+                for (JunkChildItem other : group.getItems()) {
+                    all &= other.isSelected();
+                }
+                group.setSelected(all);
+                notifyDataSetChanged();
                 reportSelectedSize();
             }
         });

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -146,6 +147,12 @@ public class JunkCleanTest {
         adapter.getGroupView(0, false, null, a.mListView).findViewById(R.id.junk_check).performClick();
         assertEquals(FileSizeFormatter.format(0), text(a.tvSelectedSize));
         assertEquals(View.GONE, a.tvOptimize.getVisibility());
+
+        // a group's check follows its items: the log group's only item is unchecked, the APK's rechecked
+        assertFalse(((CheckBox) adapter.getGroupView(3, false, null, a.mListView).findViewById(R.id.junk_check)).isChecked());
+        adapter.getChildView(1, 0, true, null, a.mListView).findViewById(R.id.junk_check).performClick();
+        assertTrue(((CheckBox) adapter.getGroupView(1, false, null, a.mListView).findViewById(R.id.junk_check)).isChecked());
+        assertEquals(FileSizeFormatter.format(2048), text(a.tvSelectedSize));
     }
 
     @Test

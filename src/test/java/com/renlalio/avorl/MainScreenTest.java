@@ -251,6 +251,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aDestroyedScreenLeavesNoListenerOnTheBus() {
+        grant();
+        List<?> listeners = ReflectionHelpers.getField(EventBus.getDefault(), "listeners");
+        int before = listeners.size();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(listeners.size() > before);
+        controller.pause().stop().destroy();
+        assertEquals(before, listeners.size());
+    }
+
+    @Test
     public void aboutUsShowsItsPage() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals(about.getString(R.string.main_version, "1.0"), ((TextView) about.findViewById(R.id.about_version)).getText().toString());
