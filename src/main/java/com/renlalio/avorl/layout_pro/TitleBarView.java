@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.marsclean.android.team.R;
 
 /**
- * Screen title bar: a back image (id R.id.ba) and the title. The setters only store their
- * values; setup applies them.
+ * Screen title bar: a back image (id R.id.ba) with the word Back laid over it, and the title.
+ * The setters only store their values; setup applies them.
  */
 public class TitleBarView extends LinearLayout {
     private final ImageView mBackImage;
@@ -30,6 +30,14 @@ public class TitleBarView extends LinearLayout {
         mBackImage.setId(R.id.ba);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         addView(mBackImage, new LayoutParams(size, size));
+        // Over the image (dark on the callers' white drawable); not clickable, so clicks reach it.
+        TextView backText = new TextView(context);
+        backText.setText(R.string.title_back);
+        backText.setTextColor(Color.BLACK);
+        backText.setGravity(Gravity.CENTER);
+        LayoutParams backParams = new LayoutParams(size, size);
+        backParams.leftMargin = -size;
+        addView(backText, backParams);
         mTitleText = new TextView(context);
         mTitleText.setTextColor(Color.WHITE);
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
