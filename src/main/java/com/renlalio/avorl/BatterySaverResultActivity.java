@@ -205,7 +205,7 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
             llResultFiles.setVisibility(View.VISIBLE);
             llBatterySaverTop.startAnimation(AnimationUtils.loadAnimation(BatterySaverResultActivity.this, R.anim.a3));
             llResultFiles.startAnimation(AnimationUtils.loadAnimation(BatterySaverResultActivity.this, R.anim.a5));
-            llSmartClean.setVisibility(View.GONE);
+            llSmartClean.setVisibility(View.VISIBLE);
             if (interstitialAd != null) {
                 interstitialAd.show();
             }

@@ -53,8 +53,8 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
 
                     @Override
                     public void onNext(Long aLong) {
-                        // Scanning is cleared only on the pre-26 path, once all size requests have
-                        // been issued.
+                        // Scanning is cleared only on the pre-26 path, once every size request has
+                        // had its reply.
                         if (!scanning) {
                             return;
                         }
@@ -210,9 +210,6 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
             labelMap.put(info.packageName, pm.getApplicationLabel(info).toString());
             requestPackageSize(info.packageName, observer);
         }
-        // Cleared when the requests are issued, not when replies arrive. After this the timeout
-        // reports nothing on this path.
-        scanning = false;
     }
 
     private void requestPackageSize(String pkg, IPackageStatsObserver.Stub observer) {
@@ -224,7 +221,7 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
             @SuppressWarnings("rawtypes")
             Class[] classes = new Class[]{String.class, IPackageStatsObserver.class};
             // A request that throws is logged and gets no reply. processedCount then never reaches
-            // totalCount, and onFinished is not called.
+            // totalCount, onFinished is not called, and the timeout reports onTimeout.
             Method method = pm.getClass().getMethod("getPackageSizeInfo", classes);
             method.invoke(pm, pkg, observer);
         } catch (Exception e) {
@@ -247,7 +244,7 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
             if (succeeded && pStats != null && !pStats.packageName.equals(AppUtils.getPackageName())) {
                 ScanState2 result = new ScanState2();
                 result.setPackageName(pStats.packageName)
-                        .setName(pStats.packageName)
+                        .setName(labelMap.get(pStats.packageName))
                         .setPath(pStats.packageName)
                         .setSize(pStats.cacheSize + pStats.externalCacheSize);
                 if (result.getSize() > 0) {
@@ -261,6 +258,7 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
             }
             // Whichever reply brings the count to totalCount builds the summary, exactly once.
             if (processedCount == totalCount) {
+                scanning = false;
                 ScanState2 sum = new ScanState2();
                 sum.setName(MARSApplication.getInstance().getString(R.string.hh))
                         .setSize(totalSize)

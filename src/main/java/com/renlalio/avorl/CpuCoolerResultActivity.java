@@ -116,7 +116,7 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
             llResultFiles.setVisibility(View.VISIBLE);
             llResultFiles.startAnimation(AnimationUtils.loadAnimation(this, R.anim.a5));
 
-            llSmartClean.setVisibility(View.GONE);
+            llSmartClean.setVisibility(View.VISIBLE);
 
             // interstitialAd is set only by the R.id.hu message. If that message has not arrived
             // yet, no interstitial is shown here.

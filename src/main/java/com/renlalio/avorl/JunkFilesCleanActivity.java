@@ -250,7 +250,7 @@ public class JunkFilesCleanActivity extends PresenterBaseActivity implements Ani
 
             llResultFiles.setVisibility(View.VISIBLE);
             llResultFiles.startAnimation(AnimationUtils.loadAnimation(this, R.anim.a5));
-            llSmartClean.setVisibility(View.GONE);
+            llSmartClean.setVisibility(View.VISIBLE);
             if(interstitialAd != null) {
                 interstitialAd.show();
             }

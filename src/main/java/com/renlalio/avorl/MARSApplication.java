@@ -442,8 +442,10 @@ public class MARSApplication extends ApplicationBase {
                 @Override
                 public void 虆(Map<String, String> responseMap) {
                     String campaign = "";
-                    // Campaign names are only used once the ad module is activated.
-                    if(getAdModule().isActivated()) {
+                    // Campaign names are only used while the ad module is not activated yet, as on a
+                    // fresh install.
+                    AdModule adModule = getAdModule();
+                    if(adModule != null && !adModule.isActivated()) {
                         if(responseMap.containsKey("campaign")) {
                             campaign = responseMap.get("campaign");
                             int index = campaign.indexOf("YOUR_APP_ID_");

@@ -90,25 +90,26 @@ public class VideoListAdapter extends SectionAdapter {
         }
         ImageView ivSelectAll = ((ImageView) holder.findView(R.id.fa));
         // There are three states: all selected on a non-empty list, some selected, and none
-        // selected or an empty list. Each posts its own SelectionState and sets the icon.
+        // selected or an empty list. Each posts its own SelectionState, sets the icon and sets
+        // allSelected, which decides what the next header click does.
         if (videos.size() == selectedcount && selectedcount != 0) {
             EventBus.getDefault().post(new SelectionState(true, false));
             ivSelectAll.setSelected(true);
             ivSelectAll.setEnabled(false);
             holder.setText(R.id.op, FileSizeFormatter.format(filesize).toString());
+            allSelected = true;
         } else {
             if (selectedcount != videos.size() && selectedcount != 0) {
                 EventBus.getDefault().post(new SelectionState(false, true));
                 ivSelectAll.setSelected(false);
                 ivSelectAll.setEnabled(true);
                 holder.setText(R.id.op, FileSizeFormatter.format(filesize).toString());
+                allSelected = false;
             } else {
                 EventBus.getDefault().post(new SelectionState(false, false));
                 ivSelectAll.setSelected(false);
                 ivSelectAll.setEnabled(false);
                 holder.setText(R.id.op, "");
-                // allSelected is cleared only in this branch. In the partial branch it keeps its
-                // previous value, which decides what the next header click does.
                 allSelected = false;
             }
         }

@@ -49,7 +49,8 @@ public class VideoManager {
             public void subscribe(SingleEmitter<List<VideoItem>> emitter) throws Exception {
                 boolean permission = PermissionUtils.isGranted(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
                 if(!permission){
-                    return;
+                    // What the action throws reaches the observer as onError.
+                    throw new SecurityException("READ_EXTERNAL_STORAGE is not granted");
                 }
                 emitter.onSuccess(queryVideos());
                 emitter.onComplete();
@@ -65,9 +66,8 @@ public class VideoManager {
         Uri uriVideo = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
         cursor = resolver.query(uriVideo, null, null, null, null);
-        // The same list is cleared and refilled on every query and returned each time, so earlier
-        // results change too.
-        videos.clear();
+        // Each query fills a new list, so a list handed out earlier stays as it was.
+        ArrayList<VideoItem> videos = new ArrayList<>();
         if (null != cursor) {
             try {
                 while (cursor.moveToNext()) {
@@ -95,6 +95,12 @@ public class VideoManager {
                     FileCache.remove(path);
                 }
                 String[] pathArray = paths.toArray(new String[paths.size()]);
+                // With no paths the scanner never calls back, so success is emitted here.
+                if (pathArray.length == 0) {
+                    emitter.onSuccess(paths);
+                    emitter.onComplete();
+                    return;
+                }
                 final ArrayList<String> list = new ArrayList<>();
                 MediaScannerConnection.scanFile(context, pathArray, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

@@ -141,6 +141,7 @@ public class CoolerTest {
         CpuCoolerResultActivity r = start(CpuCoolerResultActivity.class, next);
         await(() -> r.llCpuCoolerTop.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, r.llResultFiles.getVisibility());
+        assertEquals(View.VISIBLE, r.llSmartClean.getVisibility());
         assertEquals("3 MB ", text(r.tvVideoSize));
         assertEquals(VideoManagerActivity.class.getName(), clickOpens(r, R.id.oo).getComponent().getClassName());
         assertEquals(AudioManagerActivity.class.getName(), clickOpens(r, R.id.nm).getComponent().getClassName());
@@ -178,6 +179,7 @@ public class CoolerTest {
         assertEquals(4096 * 1024L, next.getLongExtra("selectMemorySize", 0));
         BatterySaverResultActivity r = start(BatterySaverResultActivity.class, next);
         await(() -> r.llBatterySaverTop.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, r.llSmartClean.getVisibility());
         assertTrue(PrefsHelper.getInstance().getBoolean("batterySaverIntercal", false));
         start(BatterySaverResultActivity.class, clickMain(R.id.g5));
     }

@@ -9,7 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.appsflyer.AppsFlyerConversionListener;
+
+import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +65,24 @@ public class DeepLinkTest {
         idle(1000);
         assertEquals(LINK, nextViewIntent().getDataString());
         assertEquals("", app.getUserInfo().getLink());
+    }
+
+    @Test
+    public void freshInstallTakesTheTrackingIdFromItsAttributionCampaign() throws Exception {
+        // the conversion listener that the app hands to AppsFlyer
+        for (int i = 1; ; i++) {
+            Class<?> type = Class.forName(MARSApplication.class.getName() + "$" + i);
+            if (AppsFlyerConversionListener.class.isAssignableFrom(type)) {
+                Constructor<?> create = type.getDeclaredConstructors()[0];
+                create.setAccessible(true);
+                ((AppsFlyerConversionListener) create.newInstance(app)).虆(Collections.singletonMap("campaign", "xYOUR_APP_ID_42_spring"));
+                break;
+            }
+        }
+        idle(10);
+        assertEquals("42", ConfigManager.getInstance().getTrackingId());
+        assertEquals("af", app.getStatsParams().getSource());
+        assertTrue(app.getAdModule().isActivated());
     }
 
     @Test

@@ -170,6 +170,7 @@ public class JunkCleanTest {
 
         await(() -> a.llResultFiles.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.rlContent.getVisibility());
+        assertEquals(View.VISIBLE, a.llSmartClean.getVisibility());
         assertEquals("Cleaned " + selected, text(a.tvCleaned));
     }
 

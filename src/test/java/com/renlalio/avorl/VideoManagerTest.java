@@ -36,6 +36,7 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +187,35 @@ public class VideoManagerTest {
         }
     }
 
+    @Test
+    public void headerClearsAListTickedOneByOneAndTicksAllOfAPartlyTickedOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView list = open();
+        click(list, 1, R.id.fo);
+        click(list, 2, R.id.fo);
+        click(list, 0, R.id.kp);
+        assertEquals("", text(list, 0, R.id.op));
+
+        click(list, 0, R.id.kp);
+        click(list, 1, R.id.fo);
+        click(list, 0, R.id.kp);
+        assertEquals(FileSizeFormatter.format(6000), text(list, 0, R.id.op));
+    }
+
+    @Test
+    public void aLaterLoadLeavesAnEarlierListAsItWas() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RxTest.Recorder<List<VideoItem>> first = new RxTest.Recorder<>();
+        VideoManager.getInstance().loadVideos().subscribe(first);
+        await(() -> first.done);
+        paths = new String[]{small.getPath()};
+        RxTest.Recorder<List<VideoItem>> second = new RxTest.Recorder<>();
+        VideoManager.getInstance().loadVideos().subscribe(second);
+        await(() -> second.done);
+        assertEquals(2, first.values.get(0).size());
+        assertEquals(1, second.values.get(0).size());
+    }
+
     private static void scroll(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -199,5 +229,9 @@ public class VideoManagerTest {
 
         RecyclerView list = activity.findViewById(R.id.h1);
         assertEquals(2, list.getAdapter().getItemCount());
+        RxTest.Recorder<List<VideoItem>> load = new RxTest.Recorder<>();
+        VideoManager.getInstance().loadVideos().subscribe(load);
+        await(() -> load.error != null);
+        assertTrue(load.error instanceof SecurityException);
     }
 }
