@@ -20,11 +20,9 @@ public class VideoManager {
 
     private static VideoManager instance;
     private Context context;
-    private ArrayList<VideoItem> videos;
 
     private VideoManager(Context context) {
         this.context = context;
-        videos = new ArrayList<>();
     }
 
     public static void init(Context context) {
