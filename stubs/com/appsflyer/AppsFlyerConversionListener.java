@@ -4,11 +4,11 @@ package com.appsflyer;
 import java.util.Map;
 
 public interface AppsFlyerConversionListener {
-    void 虆(Map<String, String> conversionData);
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
 
-    void 虆(String errorMessage);
+    void onInstallConversionFailure(String errorMessage);
 
-    void 虓(Map<String, String> attributionData);
+    void onAppOpenAttribution(Map<String, String> attributionData);
 
-    void 虓(String errorMessage);
+    void onAttributionFailure(String errorMessage);
 }

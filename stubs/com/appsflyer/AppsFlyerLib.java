@@ -2,6 +2,7 @@
 // It talks to no server, so the conversion listener is never called.
 package com.appsflyer;
 
+import android.app.Application;
 import android.content.Context;
 
 public class AppsFlyerLib {
@@ -15,6 +16,6 @@ public class AppsFlyerLib {
     }
 
     /** Starts tracking the app. */
-    public void 虆(Context context) {
+    public void startTracking(Application application) {
     }
 }

@@ -440,7 +440,7 @@ public class MARSApplication extends ApplicationBase {
             AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
                 // Attribution data: extracts the tracking id from the campaign name
                 @Override
-                public void 虆(Map<String, String> responseMap) {
+                public void onInstallConversionDataLoaded(Map<String, String> responseMap) {
                     String campaign = "";
                     // Campaign names are only used while the ad module is not activated yet, as on a
                     // fresh install.
@@ -469,22 +469,22 @@ public class MARSApplication extends ApplicationBase {
                 }
 
                 @Override
-                public void 虆(String errorMessage) {
+                public void onInstallConversionFailure(String errorMessage) {
 
                 }
 
                 @Override
-                public void 虓(Map<String, String> map) {
+                public void onAppOpenAttribution(Map<String, String> map) {
 
                 }
 
                 @Override
-                public void 虓(String s) {
+                public void onAttributionFailure(String s) {
 
                 }
             };
             AppsFlyerLib.getInstance().init(afId, conversionDataListener, this);
-            AppsFlyerLib.getInstance().虆(this);
+            AppsFlyerLib.getInstance().startTracking(this);
         } catch (Exception e) {
             Logger.log(e);
         }

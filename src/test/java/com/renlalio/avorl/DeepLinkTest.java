@@ -75,7 +75,7 @@ public class DeepLinkTest {
             if (AppsFlyerConversionListener.class.isAssignableFrom(type)) {
                 Constructor<?> create = type.getDeclaredConstructors()[0];
                 create.setAccessible(true);
-                ((AppsFlyerConversionListener) create.newInstance(app)).虆(Collections.singletonMap("campaign", "xYOUR_APP_ID_42_spring"));
+                ((AppsFlyerConversionListener) create.newInstance(app)).onInstallConversionDataLoaded(Collections.singletonMap("campaign", "xYOUR_APP_ID_42_spring"));
                 break;
             }
         }
