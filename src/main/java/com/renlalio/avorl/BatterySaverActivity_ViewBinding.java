@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.donkingliang.groupedadapter.widget.StickyHeaderLayout;
 import com.renlalio.avorl.layout_pro.BatteryStateView;
@@ -26,28 +28,28 @@ public class BatterySaverActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.batteryStateScan = ButterKnifeUtils.findRequiredViewAsType(source, R.id.bd, "field 'batteryStateScan'", BatteryStateView.class);
-    target.tilteBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
-    target.tvBatteryMessage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.np, "field 'tvBatteryMessage'", TextView.class);
-    target.flBatteryView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.e3, "field 'flBatteryView'", FrameLayout.class);
-    target.tvBatteryRotia = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nq, "field 'tvBatteryRotia'", TextView.class);
-    target.tvBattery = ButterKnifeUtils.findRequiredViewAsType(source, R.id.no, "field 'tvBattery'", TextView.class);
-    target.llBatteryTop = ButterKnifeUtils.findRequiredViewAsType(source, R.id.g7, "field 'llBatteryTop'", LinearLayout.class);
-    target.mRecycView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.h1, "field 'mRecycView'", RecyclerView.class);
-    target.stickyHeaderLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.m7, "field 'stickyHeaderLayout'", StickyHeaderLayout.class);
+    target.batteryStateScan = Utils.findRequiredViewAsType(source, R.id.bd, "field 'batteryStateScan'", BatteryStateView.class);
+    target.tilteBar = Utils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
+    target.tvBatteryMessage = Utils.findRequiredViewAsType(source, R.id.np, "field 'tvBatteryMessage'", TextView.class);
+    target.flBatteryView = Utils.findRequiredViewAsType(source, R.id.e3, "field 'flBatteryView'", FrameLayout.class);
+    target.tvBatteryRotia = Utils.findRequiredViewAsType(source, R.id.nq, "field 'tvBatteryRotia'", TextView.class);
+    target.tvBattery = Utils.findRequiredViewAsType(source, R.id.no, "field 'tvBattery'", TextView.class);
+    target.llBatteryTop = Utils.findRequiredViewAsType(source, R.id.g7, "field 'llBatteryTop'", LinearLayout.class);
+    target.mRecycView = Utils.findRequiredViewAsType(source, R.id.h1, "field 'mRecycView'", RecyclerView.class);
+    target.stickyHeaderLayout = Utils.findRequiredViewAsType(source, R.id.m7, "field 'stickyHeaderLayout'", StickyHeaderLayout.class);
     // R.id.o7 is looked up once and serves both as tvOptimize and as the click target. The view is
     // also kept here so unbind can remove its listener.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.o7, "field 'tvOptimize' and method 'onViewClicked'");
-    target.tvOptimize = ButterKnifeUtils.castView(view, R.id.o7, "field 'tvOptimize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.o7, "field 'tvOptimize' and method 'onViewClicked'");
+    target.tvOptimize = Utils.castView(view, R.id.o7, "field 'tvOptimize'", TextView.class);
     optimizeClickView = view;
     // The listener captures target, so it keeps the activity reachable until unbind clears it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.pbJunk = ButterKnifeUtils.findRequiredViewAsType(source, R.id.js, "field 'pbJunk'", ProgressWheel.class);
+    target.pbJunk = Utils.findRequiredViewAsType(source, R.id.js, "field 'pbJunk'", ProgressWheel.class);
   }
 
   @Override

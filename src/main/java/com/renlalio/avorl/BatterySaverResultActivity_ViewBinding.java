@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renlalio.avorl.layout_pro.TitleBarView;
@@ -37,56 +39,56 @@ public class BatterySaverResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tilteBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
-    target.llResultFiles = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gp, "field 'llResultFiles'", LinearLayout.class);
-    target.llBatterySaverTop = ButterKnifeUtils.findRequiredViewAsType(source, R.id.g6, "field 'llBatterySaverTop'", LinearLayout.class);
-    target.ivCooler = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fe, "field 'ivCooler'", ImageView.class);
+    target.tilteBar = Utils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
+    target.llResultFiles = Utils.findRequiredViewAsType(source, R.id.gp, "field 'llResultFiles'", LinearLayout.class);
+    target.llBatterySaverTop = Utils.findRequiredViewAsType(source, R.id.g6, "field 'llBatterySaverTop'", LinearLayout.class);
+    target.ivCooler = Utils.findRequiredViewAsType(source, R.id.fe, "field 'ivCooler'", ImageView.class);
     // This id comes from the design support library's R, not the app's R.
-    target.mScrollView = ButterKnifeUtils.findRequiredViewAsType(source, android.support.design.R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
-    target.tvVideoSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.op, "field 'tvVideoSize'", TextView.class);
-    target.tvAudioSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nn, "field 'tvAudioSize'", TextView.class);
-    target.tvPictureSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.o_, "field 'tvPictureSize'", TextView.class);
-    target.lottieAnimationView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gw, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.advertContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.at, "field 'advertContainer'", LinearLayout.class);
-    target.llSmartClean = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gt, "field 'llSmartClean'", LinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, android.support.design.R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
+    target.tvVideoSize = Utils.findRequiredViewAsType(source, R.id.op, "field 'tvVideoSize'", TextView.class);
+    target.tvAudioSize = Utils.findRequiredViewAsType(source, R.id.nn, "field 'tvAudioSize'", TextView.class);
+    target.tvPictureSize = Utils.findRequiredViewAsType(source, R.id.o_, "field 'tvPictureSize'", TextView.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.gw, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.advertContainer = Utils.findRequiredViewAsType(source, R.id.at, "field 'advertContainer'", LinearLayout.class);
+    target.llSmartClean = Utils.findRequiredViewAsType(source, R.id.gt, "field 'llSmartClean'", LinearLayout.class);
     // The click views are not activity fields. Each is kept here only so unbind can clear its
     // listener.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.oo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.oo, "method 'onViewClicked'");
     videoClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The clicked view is passed on so onViewClicked can tell the five targets apart by getId.
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.nm, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.nm, "method 'onViewClicked'");
     audioClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.o9, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.o9, "method 'onViewClicked'");
     pictureClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.nt, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.nt, "method 'onViewClicked'");
     coolerClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.oi, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.oi, "method 'onViewClicked'");
     smartCleanClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

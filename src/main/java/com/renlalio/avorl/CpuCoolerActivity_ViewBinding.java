@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.donkingliang.groupedadapter.widget.StickyHeaderLayout;
@@ -32,23 +34,23 @@ public class CpuCoolerActivity_ViewBinding implements Unbinder {
   public CpuCoolerActivity_ViewBinding(CpuCoolerActivity target, View source) {
     this.target = target;
 
-    target.tilteBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
-    target.tvCoolerRotia = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nv, "field 'tvCoolerRotia'", TextView.class);
-    target.mRecycView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.h1, "field 'mRecycView'", RecyclerView.class);
-    View view = ButterKnifeUtils.findRequiredView(source, R.id.ce, "field 'coolerDown' and method 'onViewClicked'");
-    target.coolerDown = ButterKnifeUtils.castView(view, R.id.ce, "field 'coolerDown'", TextView.class);
+    target.tilteBar = Utils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
+    target.tvCoolerRotia = Utils.findRequiredViewAsType(source, R.id.nv, "field 'tvCoolerRotia'", TextView.class);
+    target.mRecycView = Utils.findRequiredViewAsType(source, R.id.h1, "field 'mRecycView'", RecyclerView.class);
+    View view = Utils.findRequiredView(source, R.id.ce, "field 'coolerDown' and method 'onViewClicked'");
+    target.coolerDown = Utils.castView(view, R.id.ce, "field 'coolerDown'", TextView.class);
     coolerDownView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });
-    target.lottieAnimationView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gw, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.cpucoolScanNotification = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cg, "field 'cpucoolScanNotification'", TextView.class);
-    target.llCoolerTop = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ga, "field 'llCoolerTop'", LinearLayout.class);
-    target.stickyHeaderLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.m7, "field 'stickyHeaderLayout'", StickyHeaderLayout.class);
-    target.pbJunk = ButterKnifeUtils.findRequiredViewAsType(source, R.id.js, "field 'pbJunk'", ProgressWheel.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.gw, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.cpucoolScanNotification = Utils.findRequiredViewAsType(source, R.id.cg, "field 'cpucoolScanNotification'", TextView.class);
+    target.llCoolerTop = Utils.findRequiredViewAsType(source, R.id.ga, "field 'llCoolerTop'", LinearLayout.class);
+    target.stickyHeaderLayout = Utils.findRequiredViewAsType(source, R.id.m7, "field 'stickyHeaderLayout'", StickyHeaderLayout.class);
+    target.pbJunk = Utils.findRequiredViewAsType(source, R.id.js, "field 'pbJunk'", ProgressWheel.class);
   }
 
   @Override

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renlalio.avorl.layout_pro.TitleBarView;
@@ -38,49 +40,49 @@ public class CpuCoolerResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lottieAnimationView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gw, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.tilteBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
-    target.llResultFiles = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gp, "field 'llResultFiles'", LinearLayout.class);
-    target.llCpuCoolerTop = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gc, "field 'llCpuCoolerTop'", LinearLayout.class);
-    target.ivCooler = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fe, "field 'ivCooler'", ImageView.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.gw, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.tilteBar = Utils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
+    target.llResultFiles = Utils.findRequiredViewAsType(source, R.id.gp, "field 'llResultFiles'", LinearLayout.class);
+    target.llCpuCoolerTop = Utils.findRequiredViewAsType(source, R.id.gc, "field 'llCpuCoolerTop'", LinearLayout.class);
+    target.ivCooler = Utils.findRequiredViewAsType(source, R.id.fe, "field 'ivCooler'", ImageView.class);
     // This id comes from the design support library's R, not the app's R, so the layout's scroll
     // view must carry that id.
-    target.mScrollView = ButterKnifeUtils.findRequiredViewAsType(source, android.support.design.R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
-    target.tvVideoSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.op, "field 'tvVideoSize'", TextView.class);
-    target.tvAudioSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nn, "field 'tvAudioSize'", TextView.class);
-    target.tvPictureSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.o_, "field 'tvPictureSize'", TextView.class);
-    target.advertContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.at, "field 'advertContainer'", LinearLayout.class);
-    target.llSmartClean = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gt, "field 'llSmartClean'", LinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, android.support.design.R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
+    target.tvVideoSize = Utils.findRequiredViewAsType(source, R.id.op, "field 'tvVideoSize'", TextView.class);
+    target.tvAudioSize = Utils.findRequiredViewAsType(source, R.id.nn, "field 'tvAudioSize'", TextView.class);
+    target.tvPictureSize = Utils.findRequiredViewAsType(source, R.id.o_, "field 'tvPictureSize'", TextView.class);
+    target.advertContainer = Utils.findRequiredViewAsType(source, R.id.at, "field 'advertContainer'", LinearLayout.class);
+    target.llSmartClean = Utils.findRequiredViewAsType(source, R.id.gt, "field 'llSmartClean'", LinearLayout.class);
     // The single view variable is reused for each entry. Each view is saved to its own field
     // before the variable is reassigned.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.oo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.oo, "method 'onViewClicked'");
     videoEntryView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // The clicked view is passed through so onViewClicked can switch on its id.
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.nm, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.nm, "method 'onViewClicked'");
     audioEntryView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.o9, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.o9, "method 'onViewClicked'");
     pictureEntryView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.oi, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.oi, "method 'onViewClicked'");
     smartCleanView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

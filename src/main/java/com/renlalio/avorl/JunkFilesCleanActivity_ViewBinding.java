@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renlalio.avorl.layout_pro.TitleBarView;
@@ -34,68 +36,68 @@ public class JunkFilesCleanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tilteBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
-    target.mScanFilesSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.kv, "field 'mScanFilesSize'", TextView.class);
-    target.mListView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.du, "field 'mListView'", ExpandableListView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.o7, "field 'tvOptimize' and method 'onViewClicked'");
-    target.tvOptimize = ButterKnifeUtils.castView(view, R.id.o7, "field 'tvOptimize'", TextView.class);
+    target.tilteBar = Utils.findRequiredViewAsType(source, R.id.n1, "field 'tilteBar'", TitleBarView.class);
+    target.mScanFilesSize = Utils.findRequiredViewAsType(source, R.id.kv, "field 'mScanFilesSize'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.du, "field 'mListView'", ExpandableListView.class);
+    view = Utils.findRequiredView(source, R.id.o7, "field 'tvOptimize' and method 'onViewClicked'");
+    target.tvOptimize = Utils.castView(view, R.id.o7, "field 'tvOptimize'", TextView.class);
     viewOptimize = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvScan = ButterKnifeUtils.findRequiredViewAsType(source, R.id.oe, "field 'tvScan'", TextView.class);
-    target.tvSelectedSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.og, "field 'tvSelectedSize'", TextView.class);
-    target.llSelected = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gs, "field 'llSelected'", LinearLayout.class);
-    target.lottieAnimationView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gw, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.rlContent = ButterKnifeUtils.findRequiredViewAsType(source, R.id.kf, "field 'rlContent'", RelativeLayout.class);
-    target.llJunkCleanTop = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gf, "field 'llJunkCleanTop'", LinearLayout.class);
-    target.llResultFiles = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gp, "field 'llResultFiles'", LinearLayout.class);
-    target.tvCleaned = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ns, "field 'tvCleaned'", TextView.class);
-    target.llScaning = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gq, "field 'llScaning'", LinearLayout.class);
-    target.tvVideoSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.op, "field 'tvVideoSize'", TextView.class);
-    target.tvAudioSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nn, "field 'tvAudioSize'", TextView.class);
-    target.tvPictureSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.o_, "field 'tvPictureSize'", TextView.class);
-    target.llSelectSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gr, "field 'llSelectSize'", LinearLayout.class);
-    target.advertContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.at, "field 'advertContainer'", LinearLayout.class);
-    target.llSmartClean = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gt, "field 'llSmartClean'", LinearLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.oo, "method 'onViewClicked'");
+    target.tvScan = Utils.findRequiredViewAsType(source, R.id.oe, "field 'tvScan'", TextView.class);
+    target.tvSelectedSize = Utils.findRequiredViewAsType(source, R.id.og, "field 'tvSelectedSize'", TextView.class);
+    target.llSelected = Utils.findRequiredViewAsType(source, R.id.gs, "field 'llSelected'", LinearLayout.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.gw, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.kf, "field 'rlContent'", RelativeLayout.class);
+    target.llJunkCleanTop = Utils.findRequiredViewAsType(source, R.id.gf, "field 'llJunkCleanTop'", LinearLayout.class);
+    target.llResultFiles = Utils.findRequiredViewAsType(source, R.id.gp, "field 'llResultFiles'", LinearLayout.class);
+    target.tvCleaned = Utils.findRequiredViewAsType(source, R.id.ns, "field 'tvCleaned'", TextView.class);
+    target.llScaning = Utils.findRequiredViewAsType(source, R.id.gq, "field 'llScaning'", LinearLayout.class);
+    target.tvVideoSize = Utils.findRequiredViewAsType(source, R.id.op, "field 'tvVideoSize'", TextView.class);
+    target.tvAudioSize = Utils.findRequiredViewAsType(source, R.id.nn, "field 'tvAudioSize'", TextView.class);
+    target.tvPictureSize = Utils.findRequiredViewAsType(source, R.id.o_, "field 'tvPictureSize'", TextView.class);
+    target.llSelectSize = Utils.findRequiredViewAsType(source, R.id.gr, "field 'llSelectSize'", LinearLayout.class);
+    target.advertContainer = Utils.findRequiredViewAsType(source, R.id.at, "field 'advertContainer'", LinearLayout.class);
+    target.llSmartClean = Utils.findRequiredViewAsType(source, R.id.gt, "field 'llSmartClean'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.oo, "method 'onViewClicked'");
     viewVideo = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.nm, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.nm, "method 'onViewClicked'");
     viewAudio = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.o9, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.o9, "method 'onViewClicked'");
     viewPicture = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.oi, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.oi, "method 'onViewClicked'");
     viewSmartClean = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.nr, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.nr, "method 'onViewClicked'");
     viewMemoryBoost = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.renlalio.avorl.layout_pro.RoundIndicatorView;
 import com.marsclean.android.team.R;
@@ -41,125 +43,125 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDrawerLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ko, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mNavigationView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.kd, "field 'mNavigationView'", FrameLayout.class);
-    target.mStoreSize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gf, "field 'mStoreSize'", TextView.class);
-    target.mStoreView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fz, "field 'mStoreView'", RoundIndicatorView.class);
-    target.ivSwipe = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ga, "field 'ivSwipe'", ImageView.class);
-    target.ivRed = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gc, "field 'ivRed'", ImageView.class);
-    target.llStorage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gu, "field 'llStorage'", LinearLayout.class);
-    target.mMemorySize = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gj, "field 'mMemorySize'", TextView.class);
-    target.mMemoryView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gg, "field 'mMemoryView'", RoundIndicatorView.class);
-    target.llMemory = ButterKnifeUtils.findRequiredViewAsType(source, R.id.gh, "field 'llMemory'", LinearLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ba, "method 'onViewClicked'");
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.ko, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.kd, "field 'mNavigationView'", FrameLayout.class);
+    target.mStoreSize = Utils.findRequiredViewAsType(source, R.id.gf, "field 'mStoreSize'", TextView.class);
+    target.mStoreView = Utils.findRequiredViewAsType(source, R.id.fz, "field 'mStoreView'", RoundIndicatorView.class);
+    target.ivSwipe = Utils.findRequiredViewAsType(source, R.id.ga, "field 'ivSwipe'", ImageView.class);
+    target.ivRed = Utils.findRequiredViewAsType(source, R.id.gc, "field 'ivRed'", ImageView.class);
+    target.llStorage = Utils.findRequiredViewAsType(source, R.id.gu, "field 'llStorage'", LinearLayout.class);
+    target.mMemorySize = Utils.findRequiredViewAsType(source, R.id.gj, "field 'mMemorySize'", TextView.class);
+    target.mMemoryView = Utils.findRequiredViewAsType(source, R.id.gg, "field 'mMemoryView'", RoundIndicatorView.class);
+    target.llMemory = Utils.findRequiredViewAsType(source, R.id.gh, "field 'llMemory'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ba, "method 'onViewClicked'");
     menuClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ge, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ge, "method 'onViewClicked'");
     junkFilesClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.gb, "field 'ivSmartClean' and method 'onViewClicked'");
-    target.ivSmartClean = ButterKnifeUtils.castView(view, R.id.gb, "field 'ivSmartClean'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.gb, "field 'ivSmartClean' and method 'onViewClicked'");
+    target.ivSmartClean = Utils.castView(view, R.id.gb, "field 'ivSmartClean'", ImageView.class);
     smartCleanClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.gi, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gi, "method 'onViewClicked'");
     memoryBoosterClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.g5, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.g5, "method 'onViewClicked'");
     batterySaverClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.g4, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.g4, "method 'onViewClicked'");
     advancedCleaningClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.n5, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.n5, "method 'onViewClicked'");
     triggerClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.or, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.or, "method 'onViewClicked'");
     appManagerClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.j9, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.j9, "method 'onViewClicked'");
     videoClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.j7, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.j7, "method 'onViewClicked'");
     audioClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.j8, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.j8, "method 'onViewClicked'");
     pictureClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.kk, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.kk, "method 'onViewClicked'");
     feedbackClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.kg, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.kg, "method 'onViewClicked'");
     mailClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.kc, "field 'rlAboutUs' and method 'onViewClicked'");
-    target.rlAboutUs = ButterKnifeUtils.castView(view, R.id.kc, "field 'rlAboutUs'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.kc, "field 'rlAboutUs' and method 'onViewClicked'");
+    target.rlAboutUs = Utils.castView(view, R.id.kc, "field 'rlAboutUs'", RelativeLayout.class);
     aboutUsClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
