@@ -4,6 +4,7 @@ import android.graphics.Path;
 import android.util.JsonReader;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.value.Keyframe;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class ShapeKeyframes extends BaseKeyframes<ShapeData, Path> {
     public static final class Parser
     {
         public static ShapeKeyframes parse(JsonReader reader, LottieComposition composition) throws IOException {
-            return new ShapeKeyframes(KeyframeParser.parse(reader, ScaleDefaults.createDefault(), composition, ShapeData.Parser.INSTANCE));
+            return new ShapeKeyframes(KeyframeParser.parse(reader, Utils.dpScale(), composition, ShapeData.Parser.INSTANCE));
         }
     }
 }
