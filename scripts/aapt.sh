@@ -14,7 +14,7 @@ mkdir -p "$unpacked" "$target/classes" "$target/test-classes/com/android/tools" 
 
 res_args=()
 # the packages that use R without an import, or name another package's R
-packages="com.renlalio.avorl:android.support.design:cn.pedant.SweetAlert"
+packages="com.renlalio.avorl:android.support.design"
 for aar in $(cd "$aars" && find . -name '*.aar' | sort); do
   dir=$unpacked/$(dirname "$aar")
   if [ ! -f "$dir/AndroidManifest.xml" ] || [ "$aars/$aar" -nt "$dir/AndroidManifest.xml" ]; then

@@ -239,7 +239,7 @@ public class MARSApplication extends ApplicationBase {
                 // The flag is stored before the shortcut is created, so a failure inside create
                 // still counts as created.
                 ConfigManager.getInstance().setShortcutCreated(true);
-                ShortcutCreator.create(this, cn.pedant.SweetAlert.R.string.app_name, ShortCutActivity.class, R.mipmap.a, "com.renlalio.avorl.ui.splash.activity.Splash", "MAIN_SHORTCUT_ID", SR.class);
+                ShortcutCreator.create(this, R.string.app_name, ShortCutActivity.class, R.mipmap.a, "com.renlalio.avorl.ui.splash.activity.Splash", "MAIN_SHORTCUT_ID", SR.class);
                 getUserInfo().setShortcutAdded(true);
             }
         }

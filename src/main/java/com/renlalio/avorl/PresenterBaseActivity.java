@@ -250,7 +250,7 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
                         // The shortcut is created and recorded in both config and user info only
                         // when the policy allows it.
                         ConfigManager.getInstance().setShortcutCreated(true);
-                        ShortcutCreator.create(this, cn.pedant.SweetAlert.R.string.app_name,
+                        ShortcutCreator.create(this, R.string.app_name,
                                 ShortCutActivity.class,
                                 R.mipmap.a,
                                 "com.renlalio.avorl.ui.splash.activity.Splash",

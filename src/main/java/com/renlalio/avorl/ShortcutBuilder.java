@@ -13,7 +13,7 @@ public class ShortcutBuilder {
     }
 
     public void build() {
-        ShortcutCreator.create(app, cn.pedant.SweetAlert.R.string.app_name, ShortCutActivity.class, R.mipmap.a,
+        ShortcutCreator.create(app, R.string.app_name, ShortCutActivity.class, R.mipmap.a,
                 "com.renlalio.avorl.ui.splash.activity.Splash", "MAIN_SHORTCUT_ID", SR.class);
         app.getUserInfo().setShortcutAdded(true);
     }
