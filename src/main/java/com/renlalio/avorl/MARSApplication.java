@@ -183,12 +183,10 @@ public class MARSApplication extends ApplicationBase {
                 break;
             case R.id.i8:
                 if (!(ActivityStack.getTopActivity() instanceof SmartChargingActivity)) {
-                    Intent intent2 = new Intent(this, SmartChargingActivity.class);
-                    // 268435456 equals Intent.FLAG_ACTIVITY_NEW_TASK, which is required when
-                    // starting an activity from the Application context.
-                    intent2.setFlags(268435456);
-                    intent2.putExtra("smart_charging_launch_flag", message.arg2);
-                    startActivity(intent2);
+                    Intent chargingIntent = new Intent(this, SmartChargingActivity.class);
+                    chargingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chargingIntent.putExtra("smart_charging_launch_flag", message.arg2);
+                    startActivity(chargingIntent);
                 }
                 message.arg1 = R.id.ig;
                 break;
@@ -197,11 +195,11 @@ public class MARSApplication extends ApplicationBase {
                 message.arg1 = R.id.ig;
                 break;
             case R.id.hh:
-                Intent intent4 = new Intent(this, SmartMonitorActivity.class);
-                intent4.setFlags(268435456);
-                intent4.putExtra("ad_type", message.arg2);
-                intent4.putExtra("entrance_type", (String) message.obj);
-                startActivity(intent4);
+                Intent monitorIntent = new Intent(this, SmartMonitorActivity.class);
+                monitorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                monitorIntent.putExtra("ad_type", message.arg2);
+                monitorIntent.putExtra("entrance_type", (String) message.obj);
+                startActivity(monitorIntent);
                 message.arg1 = R.id.ig;
                 break;
             case R.id.j5:
@@ -210,15 +208,15 @@ public class MARSApplication extends ApplicationBase {
                 break;
             case R.id.hj:
                 Intent intent = new Intent(this,AutoCleanActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
                 message.arg1 = R.id.ig;
                 break;
             case R.id.hy:
-                Intent intent3 = new Intent(this,MarAppActivity.class);
-                intent3.putExtra("entrance_type",(String)message.obj);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent3);
+                Intent marAppIntent = new Intent(this,MarAppActivity.class);
+                marAppIntent.putExtra("entrance_type",(String)message.obj);
+                marAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(marAppIntent);
                 message.arg1 = R.id.ig;
                 break;
         }
@@ -308,7 +306,7 @@ public class MARSApplication extends ApplicationBase {
         statsParams.setAppId("YOUR_APP_ID");
         statsParams.setSecret("YOUR_APP_SECRET");
         // Produces "language-country", for example "en-US". With no country set it becomes "en-".
-        statsParams.setLocale(new StringBuilder(String.valueOf(locale.getLanguage())).append("-").append(locale.getCountry()).toString());
+        statsParams.setLocale(locale.getLanguage() + "-" + locale.getCountry());
         statsParams.setSdkEnabled(true);
 
         AdModule adModule = getAdModule();
@@ -368,7 +366,7 @@ public class MARSApplication extends ApplicationBase {
             deviceInfo.setVersionCode(1);
         }
         deviceInfo.setOsVersion(Build.VERSION.RELEASE);
-        deviceInfo.setSdkVersion(String.valueOf(Build.VERSION.SDK));
+        deviceInfo.setSdkVersion(Build.VERSION.SDK);
         String abi1 = Build.CPU_ABI;
         if (abi1 == null || abi1.trim().length() == 0) {
             abi1 = "";
@@ -454,9 +452,9 @@ public class MARSApplication extends ApplicationBase {
                                 // "x<prefix>42_spring" gives "42". An underscore right after the
                                 // prefix (index 0) keeps the whole remainder.
                                 campaign = campaign.substring(index + "YOUR_APP_ID_".length());
-                                int index1 = campaign.indexOf("_");
-                                if(index1 > 0) {
-                                    campaign = campaign.substring(0, index1);
+                                int underscore = campaign.indexOf("_");
+                                if(underscore > 0) {
+                                    campaign = campaign.substring(0, underscore);
                                 }
                                 ConfigManager.getInstance().setTrackingId(campaign);
                                 // A random UUID makes each generated link unique. The campaign
@@ -504,14 +502,14 @@ public class MARSApplication extends ApplicationBase {
             return;
         }
         try {
-            final String CONCURRENCY_ID_FIELD = getStatsParams().getDeepLinkKey();
+            final String deepLinkKey = getStatsParams().getDeepLinkKey();
             // If decoding fails, the link is parsed in its raw form.
             try {link = URLDecoder.decode(link, "utf-8");} catch (Exception e) {}
             // The whole link is lower-cased before parsing, so the deep-link key must be lower
             // case to match.
             Map<String, String> params = parseQuery(link.toLowerCase());
-            if (params.containsKey(CONCURRENCY_ID_FIELD)) {
-                String trackingId = params.get(CONCURRENCY_ID_FIELD);
+            if (params.containsKey(deepLinkKey)) {
+                String trackingId = params.get(deepLinkKey);
                 ConfigManager.getInstance().setTrackingId(trackingId);
                 BaseStatsParams statsParams = this.getStatsParams();
                 String source;
@@ -541,29 +539,26 @@ public class MARSApplication extends ApplicationBase {
         if (adModule != null) {
             if (!adModule.isActivated()) {
                 this.getAdModule().getUserInfo().setActivated(true);
-                ChannelNotifier.getInstance().post(Boolean.valueOf(true));
+                ChannelNotifier.getInstance().post(Boolean.TRUE);
                 this.getAdModule().getUserInfo().setReported(true);
             }
         }
     }
 
-    private Map<String, String> parseQuery(String store) {
+    private Map<String, String> parseQuery(String link) {
         String query;
         String[] pairs;
-        Map<String, String> result = new HashMap();
-        query = store;
+        Map<String, String> result = new HashMap<>();
+        query = link;
         // Everything after the first "?" is the query. Without "?" the whole string is treated as
         // the query.
-        if(store.contains("?")) {
-            query = store.substring(store.indexOf("?") + 1);
+        if(link.contains("?")) {
+            query = link.substring(link.indexOf("?") + 1);
         }
         pairs = query.split("&");
         if (pairs.length > 0) {
-            String[] items = pairs;
-            int count = items.length;
-            for (int i = 0; i < count; ++i) {
-                String pair1 = items[i];
-                String[] pair = pair1.split("=");
+            for (String entry : pairs) {
+                String[] pair = entry.split("=");
                 // Pairs without exactly one "=" are dropped. For example "a?x=1&y&z=2=3" gives
                 // {x=1}, and repeated keys keep the last value.
                 if (pair.length == 2) {
