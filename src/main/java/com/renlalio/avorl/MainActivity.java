@@ -374,7 +374,7 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
     }
 
     @Override
-    public void onRequestResult(int requestCode, List result) {
-        super.onRequestResult(requestCode, result);
+    public void onPermissionsDenied(int requestCode, List result) {
+        super.onPermissionsDenied(requestCode, result);
     }
 }

@@ -28,7 +28,7 @@ public abstract class PermissionHelper<T> {
         /**
          * Called with the permissions the user denied.
          */
-        void onRequestResult(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class PermissionHelper<T> {
             callback.onPermissionsGranted(requestCode, granted);
         }
         if (!denied.isEmpty()) {
-            callback.onRequestResult(requestCode, denied);
+            callback.onPermissionsDenied(requestCode, denied);
         }
         PermissionTask.onAnswered();
     }

@@ -72,9 +72,8 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
     }
 
     private void checkPermissions() {
-        // Despite the name, this is the device API level. Above 19 the status bar is tinted.
-        int targetSdkVersion = android.os.Build.VERSION.SDK_INT;
-        if (targetSdkVersion > 19) {
+        // Above KitKat (API 19) the status bar is tinted.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.bh));
         }
         // Only MainActivity asks for storage. It shows the system prompt when read access is
@@ -113,7 +112,7 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
     }
 
     @Override
-    public void onRequestResult(int extra, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // If storage is still not granted after the system dialog, the denied flow starts.
         if (!PermissionChain.isStorageGranted(app)) {
             this.startTask(new DeniedTask());
@@ -121,7 +120,7 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
     }
 
     @Override
-    public void onPermissionsGranted(int extra, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
@@ -223,7 +222,7 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
         if (shortcutHandled) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             app.recordEvent(R.id.id);
             return true;
         }
@@ -287,7 +286,6 @@ public abstract class PresenterBaseActivity<P extends BasePresenter, V extends B
             if (null == activity || activity.isFinishing()) {
                 return;
             }
-            int type = msg.what;
             activity.handleMessage(msg);
         }
     }
