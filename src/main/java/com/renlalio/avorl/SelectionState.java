@@ -4,22 +4,22 @@ package com.renlalio.avorl;
  * Immutable pair of flags fixed at construction.
  */
 public class SelectionState {
-  private boolean selected;
-  private boolean enabled;
+  private boolean allChecked;
+  private boolean partChecked;
 
   public boolean isAllChecked()
   {
-    return this.selected;
+    return this.allChecked;
   }
 
   public boolean isPartChecked()
   {
-    return this.enabled;
+    return this.partChecked;
   }
 
-  public SelectionState(boolean selected, boolean enabled)
+  public SelectionState(boolean allChecked, boolean partChecked)
   {
-    this.selected = selected;
-    this.enabled = enabled;
+    this.allChecked = allChecked;
+    this.partChecked = partChecked;
   }
 }
