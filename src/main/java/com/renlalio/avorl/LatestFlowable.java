@@ -49,7 +49,7 @@ public final class LatestFlowable<T> extends Flowable<T, T> {
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionHelper.setOnce(this.upstream, s)) {
+            if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);
                 // Upstream is asked for everything. Backpressure toward downstream works only by

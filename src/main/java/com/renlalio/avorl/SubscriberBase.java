@@ -29,7 +29,7 @@ public abstract class SubscriberBase<T, U> implements FlowableSubscriber<T>, Sub
     @Override
     @SuppressWarnings("unchecked")
     public final void onSubscribe(Subscription s) {
-        if (SubscriptionHelper.setOnce(upstream, s)) {
+        if (SubscriptionHelper.validate(upstream, s)) {
             upstream = s;
             if (s instanceof SubscriberBase) {
                 queue = (SubscriberBase<?, T>) s;

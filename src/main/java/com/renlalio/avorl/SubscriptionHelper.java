@@ -9,7 +9,7 @@ public final class SubscriptionHelper {
      * Returns true if current is still unset. Otherwise next is cancelled and the second
      * onSubscribe is reported.
      */
-    public static boolean setOnce(Subscription current, Subscription next) {
+    public static boolean validate(Subscription current, Subscription next) {
         if (current != null) {
             next.cancel();
             ErrorHandler.onError(new IllegalStateException("Subscription already set!"));
