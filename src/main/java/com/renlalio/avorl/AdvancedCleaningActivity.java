@@ -59,7 +59,7 @@ public class AdvancedCleaningActivity extends PresenterBaseActivity implements V
             }
 
             @Override
-            public void onItem(final ScanState2 item) {
+            public void onItem(final ScanState item) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +70,7 @@ public class AdvancedCleaningActivity extends PresenterBaseActivity implements V
             }
 
             @Override
-            public void onFinished(ArrayList<ScanState2> result) {
+            public void onFinished(ArrayList<ScanState> result) {
                 runOnUiThread(showTotal);
             }
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Reports each scanned item, then one summary item, through the callback. If scanning is still set
  * when the two-minute timer fires, the scan is stopped and onTimeout is reported.
  */
-public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
+public class CacheCleaner extends AsyncTask<Void, ScanState, Void> {
     private CleanupCallback callback;
     private Disposable statsSubscription;
     private Disposable itemSubscription;
@@ -33,7 +33,7 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
     private boolean scanning = true;
     private HashMap<String, String> labelMap;
     private int itemIndex = 0;
-    private ArrayList<ScanState2> appList;
+    private ArrayList<ScanState> appList;
     private ChargeMonitor storageManager;
 
     public CacheCleaner(CleanupCallback callback) {
@@ -134,7 +134,7 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
                                         // below it.
                                         if (itemIndex < indexes.size()) {
                                             AppInfo2 info2 = apps.get(itemIndex);
-                                            ScanState2 result = new ScanState2();
+                                            ScanState result = new ScanState();
                                             result.setPackageName(info2.getPackageName())
                                                     .setName(info2.getLabel())
                                                     .setPath("")
@@ -149,14 +149,14 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
                                             callback.onItem(result);
                                             itemIndex++;
                                         } else {
-                                            ScanState2 sum = new ScanState2();
+                                            ScanState sum = new ScanState();
                                             sum.setName(MARSApplication.getInstance().getString(R.string.hh))
                                                     .setSize(totalSize)
-                                                    .setPath(appList)
-                                                    .setSize(true)
+                                                    .setItems(appList)
+                                                    .setChecked(true)
                                                     .setPackage(false)
                                                     .setDone(true);
-                                            ArrayList<ScanState2> list = new ArrayList<>();
+                                            ArrayList<ScanState> list = new ArrayList<>();
                                             list.add(sum);
                                             callback.onFinished(list);
                                             // Disposing stops the interval, so the summary is sent
@@ -242,7 +242,7 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
             // check can still match totalCount.
             processedCount++;
             if (succeeded && pStats != null && !pStats.packageName.equals(AppUtils.getPackageName())) {
-                ScanState2 result = new ScanState2();
+                ScanState result = new ScanState();
                 result.setPackageName(pStats.packageName)
                         .setName(labelMap.get(pStats.packageName))
                         .setPath(pStats.packageName)
@@ -259,14 +259,14 @@ public class CacheCleaner extends AsyncTask<Void, ScanState2, Void> {
             // Whichever reply brings the count to totalCount builds the summary, exactly once.
             if (processedCount == totalCount) {
                 scanning = false;
-                ScanState2 sum = new ScanState2();
+                ScanState sum = new ScanState();
                 sum.setName(MARSApplication.getInstance().getString(R.string.hh))
                         .setSize(totalSize)
-                        .setPath(appList)
-                        .setSize(true)
+                        .setItems(appList)
+                        .setChecked(true)
                         .setPackage(false)
                         .setDone(true);
-                ArrayList<ScanState2> list = new ArrayList<>();
+                ArrayList<ScanState> list = new ArrayList<>();
                 list.add(sum);
                 if (CacheCleaner.this.isCancelled()) {
                     return;

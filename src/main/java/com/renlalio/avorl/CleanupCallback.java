@@ -16,12 +16,12 @@ public interface CleanupCallback {
     /**
      * One scanned app, also one whose cache is empty.
      */
-    void onItem(ScanState2 item);
+    void onItem(ScanState item);
 
     /**
      * The summary: one entry holding the non-empty items and their total.
      */
-    void onFinished(ArrayList<ScanState2> result);
+    void onFinished(ArrayList<ScanState> result);
 
     /**
      * The scan did not finish within two minutes.

@@ -5,10 +5,10 @@ package com.renlalio.avorl;
  */
 public class JunkChildItem {
     private final int group;
-    private final ScanState2 state;
+    private final ScanState state;
     private boolean selected;
 
-    public JunkChildItem(int group, ScanState2 state) {
+    public JunkChildItem(int group, ScanState state) {
         this.group = group;
         this.state = state;
     }
@@ -20,7 +20,7 @@ public class JunkChildItem {
         return group;
     }
 
-    public ScanState2 getState() {
+    public ScanState getState() {
         return state;
     }
 

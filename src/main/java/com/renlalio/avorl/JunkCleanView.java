@@ -31,12 +31,12 @@ public interface JunkCleanView extends BaseView {
     /**
      * Shows the title of what is being scanned.
      */
-    void showScanning(ScanState2 state);
+    void showScanning(ScanState state);
 
     /**
      * Shows the path of what the scan found.
      */
-    void showScanResult(ScanState2 state);
+    void showScanResult(ScanState state);
 
     void updateItemSize(int position, String sizeText);
 

@@ -180,14 +180,14 @@ public class JunkFilesCleanActivity extends PresenterBaseActivity implements Ani
     }
 
     @Override
-    public void showScanning(ScanState2 state) {
+    public void showScanning(ScanState state) {
         llSelected.setVisibility(View.GONE);
         llScaning.setVisibility(View.VISIBLE);
         tvScan.setText(state.getTitle());
     }
 
     @Override
-    public void showScanResult(ScanState2 state) {
+    public void showScanResult(ScanState state) {
         llScaning.setVisibility(View.VISIBLE);
         tvScan.setText(state.getSubtitle());
     }

@@ -41,22 +41,22 @@ public class JunkFilesPresenter extends BasePresenter<JunkCleanView> implements 
      * Scans the files on the io scheduler, then starts the cache scan.
      */
     public void startScan() {
-        Single.create(new SubscribeAction<ScanState2>() {
+        Single.create(new SubscribeAction<ScanState>() {
             @Override
-            public void subscribe(SingleEmitter<ScanState2> emitter) throws Exception {
+            public void subscribe(SingleEmitter<ScanState> emitter) throws Exception {
                 scanFolder(Environment.getExternalStorageDirectory(), emitter);
                 emitter.onComplete();
             }
         }).subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new Observer<ScanState2>() {
+                .subscribe(new Observer<ScanState>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         fileScan = d;
                     }
 
                     @Override
-                    public void onNext(ScanState2 file) {
+                    public void onNext(ScanState file) {
                         view.showScanResult(file);
                         addItem(new JunkChildItem(groupOf(file.getTitle()), file));
                     }
@@ -118,7 +118,7 @@ public class JunkFilesPresenter extends BasePresenter<JunkCleanView> implements 
         mainWorker.dispose();
     }
 
-    private void scanFolder(File folder, SingleEmitter<ScanState2> emitter) {
+    private void scanFolder(File folder, SingleEmitter<ScanState> emitter) {
         File[] files = folder.listFiles();
         if (files == null) {
             return;
@@ -127,7 +127,7 @@ public class JunkFilesPresenter extends BasePresenter<JunkCleanView> implements 
             if (file.isDirectory()) {
                 scanFolder(file, emitter);
             } else if (groupOf(file.getName()) > GROUP_CACHE) {
-                emitter.onNext(new ScanState2().setName(file.getName()).setPath(file.getPath()).setSize(file.length()));
+                emitter.onNext(new ScanState().setName(file.getName()).setPath(file.getPath()).setSize(file.length()));
             }
         }
     }
@@ -176,7 +176,7 @@ public class JunkFilesPresenter extends BasePresenter<JunkCleanView> implements 
     }
 
     @Override
-    public void onItem(final ScanState2 item) {
+    public void onItem(final ScanState item) {
         mainWorker.schedule(new Runnable() {
             @Override
             public void run() {
@@ -186,11 +186,11 @@ public class JunkFilesPresenter extends BasePresenter<JunkCleanView> implements 
     }
 
     @Override
-    public void onFinished(final ArrayList<ScanState2> result) {
+    public void onFinished(final ArrayList<ScanState> result) {
         mainWorker.schedule(new Runnable() {
             @Override
             public void run() {
-                for (ScanState2 app : result.get(0).getItems()) {
+                for (ScanState app : result.get(0).getItems()) {
                     addItem(new JunkChildItem(GROUP_CACHE, app));
                 }
                 finishScan();

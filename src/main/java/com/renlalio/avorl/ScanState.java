@@ -6,27 +6,27 @@ import java.util.ArrayList;
  * One entry of a scan: an app's cache or a file, or the summary of a whole cache scan (its
  * entries, their total size, checked and done). Setters return this so they chain.
  */
-public class ScanState2 {
+public class ScanState {
     private String packageName;
     private String name;
     private String path;
-    private ArrayList<ScanState2> items;
+    private ArrayList<ScanState> items;
     private long size;
     private boolean checked;
     private boolean isPackage;
     private boolean done;
 
-    public ScanState2 setPackageName(String packageName) {
+    public ScanState setPackageName(String packageName) {
         this.packageName = packageName;
         return this;
     }
 
-    public ScanState2 setName(String name) {
+    public ScanState setName(String name) {
         this.name = name;
         return this;
     }
 
-    public ScanState2 setPath(String path) {
+    public ScanState setPath(String path) {
         this.path = path;
         return this;
     }
@@ -34,12 +34,12 @@ public class ScanState2 {
     /**
      * The entries a summary holds.
      */
-    public ScanState2 setPath(ArrayList<ScanState2> items) {
+    public ScanState setItems(ArrayList<ScanState> items) {
         this.items = items;
         return this;
     }
 
-    public ScanState2 setSize(long size) {
+    public ScanState setSize(long size) {
         this.size = size;
         return this;
     }
@@ -47,7 +47,7 @@ public class ScanState2 {
     /**
      * Whether the entry starts checked for cleaning.
      */
-    public ScanState2 setSize(boolean checked) {
+    public ScanState setChecked(boolean checked) {
         this.checked = checked;
         return this;
     }
@@ -55,12 +55,12 @@ public class ScanState2 {
     /**
      * Whether the entry is one app's package (false for a summary).
      */
-    public ScanState2 setPackage(boolean isPackage) {
+    public ScanState setPackage(boolean isPackage) {
         this.isPackage = isPackage;
         return this;
     }
 
-    public ScanState2 setDone(boolean done) {
+    public ScanState setDone(boolean done) {
         this.done = done;
         return this;
     }
@@ -83,7 +83,7 @@ public class ScanState2 {
         return path;
     }
 
-    public ArrayList<ScanState2> getItems() {
+    public ArrayList<ScanState> getItems() {
         return items;
     }
 }

@@ -38,14 +38,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
-    private final List<ScanState2> items = new CopyOnWriteArrayList<>();
-    private final List<ArrayList<ScanState2>> summaries = new CopyOnWriteArrayList<>();
+    private final List<ScanState> items = new CopyOnWriteArrayList<>();
+    private final List<ArrayList<ScanState>> summaries = new CopyOnWriteArrayList<>();
     private final List<String> timeouts = new CopyOnWriteArrayList<>();
     private final CleanupCallback callback = new CleanupCallback() {
         @Override public void onStart() { }
         @Override public void onCancelled() { }
-        @Override public void onItem(ScanState2 item) { items.add(item); }
-        @Override public void onFinished(ArrayList<ScanState2> result) { summaries.add(result); }
+        @Override public void onItem(ScanState item) { items.add(item); }
+        @Override public void onFinished(ArrayList<ScanState> result) { summaries.add(result); }
         @Override public void onTimeout() { timeouts.add("timeout"); }
     };
     private File apk;
@@ -214,7 +214,7 @@ public class JunkCleanTest {
             total += i * 10;
         }
         assertEquals(1, summaries.size());
-        ScanState2 sum = summaries.get(0).get(0);
+        ScanState sum = summaries.get(0).get(0);
         assertEquals(total, sum.getSize());
         assertEquals(n - 1, sum.getItems().size());
         assertEquals(items.subList(1, n), sum.getItems());
