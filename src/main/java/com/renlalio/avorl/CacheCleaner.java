@@ -87,7 +87,7 @@ public class CacheCleaner extends AsyncTask<Void, ScanState, Void> {
         }
         // From API 26 sizes come from the app list. Earlier versions query PackageManager for each
         // package.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             queryStorageStats();
         } else {
             queryPackageSizes();
@@ -133,12 +133,12 @@ public class CacheCleaner extends AsyncTask<Void, ScanState, Void> {
                                         // exceeds the list size, because every drawn index is
                                         // below it.
                                         if (itemIndex < indexes.size()) {
-                                            AppInfo2 info2 = apps.get(itemIndex);
+                                            AppInfo2 app = apps.get(itemIndex);
                                             ScanState result = new ScanState();
-                                            result.setPackageName(info2.getPackageName())
-                                                    .setName(info2.getLabel())
+                                            result.setPackageName(app.getPackageName())
+                                                    .setName(app.getLabel())
                                                     .setPath("")
-                                                    .setSize(info2.getSize() / 15);
+                                                    .setSize(app.getSize() / 15);
                                             // Zero-size items are still reported to the callback,
                                             // but they are left out of the summary list and the
                                             // total.
@@ -218,11 +218,9 @@ public class CacheCleaner extends AsyncTask<Void, ScanState, Void> {
         }
         try {
             PackageManager pm = MARSApplication.getInstance().getPackageManager();
-            @SuppressWarnings("rawtypes")
-            Class[] classes = new Class[]{String.class, IPackageStatsObserver.class};
             // A request that throws is logged and gets no reply. processedCount then never reaches
             // totalCount, onFinished is not called, and the timeout reports onTimeout.
-            Method method = pm.getClass().getMethod("getPackageSizeInfo", classes);
+            Method method = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             method.invoke(pm, pkg, observer);
         } catch (Exception e) {
             Logger.log(e);

@@ -16,13 +16,12 @@ public final class KeyPairHolder {
   }
 
   final String getPublicKeyString() {
-    // Flags 11 combine URL_SAFE, NO_WRAP and NO_PADDING, giving one line of URL-safe text without
-    // trailing '='.
-    return Base64.encodeToString(this.keyPair.getPublic().getEncoded(), 11);
+    // One line of URL-safe text without trailing '='.
+    return Base64.encodeToString(this.keyPair.getPublic().getEncoded(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
   }
 
   final String getPrivateKeyString() {
-    return Base64.encodeToString(this.keyPair.getPrivate().getEncoded(), 11);
+    return Base64.encodeToString(this.keyPair.getPrivate().getEncoded(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
   }
 
   /**
