@@ -35,7 +35,6 @@ public class ChargeMonitor {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                MARSApplication app = MARSApplication.getInstance();
                 if (app.getUserInfo().isNotified()) {
                     // arg2 0: the launch flag of a charger plugged in
                     app.sendMessage(R.id.i8, 0, null);

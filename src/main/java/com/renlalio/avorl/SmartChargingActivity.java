@@ -252,8 +252,8 @@ public class SmartChargingActivity extends HandlerBaseActivity implements View.O
                     }
                     chargePercent.setText(charge + "%");
 
-                    chargePercent.setTextColor(0xffffffff);
-                    chargeLabel.setTextColor(0xffffffff);
+                    chargePercent.setTextColor(Color.WHITE);
+                    chargeLabel.setTextColor(Color.WHITE);
                 } catch (Exception e) {
 
                 }
@@ -274,8 +274,8 @@ public class SmartChargingActivity extends HandlerBaseActivity implements View.O
                     }
                     usagePercent.setText(usage + "%");
 
-                    usagePercent.setTextColor(0xffffffff);
-                    usageLabel.setTextColor(0xffffffff);
+                    usagePercent.setTextColor(Color.WHITE);
+                    usageLabel.setTextColor(Color.WHITE);
                 } catch (Exception e) {
 
                 }
@@ -285,7 +285,7 @@ public class SmartChargingActivity extends HandlerBaseActivity implements View.O
         // The ring shows a value from the network config, not a measured battery level.
         int progress = application.getNetConfig().getChargeProgress();
         batteryProgress.setProgress(progress);
-        batteryProgress.setTextColor(0xffffffff);
+        batteryProgress.setTextColor(Color.WHITE);
     }
 
     /**
@@ -358,8 +358,7 @@ public class SmartChargingActivity extends HandlerBaseActivity implements View.O
                 .setNegativeButton(R.string.b2, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MARSApplication app = (MARSApplication) application;
-                        app.getUserInfo().setNotified(false);
+                        application.getUserInfo().setNotified(false);
                         finish();
                     }
                 }).create();

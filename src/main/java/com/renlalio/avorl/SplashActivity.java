@@ -106,7 +106,7 @@ public class SplashActivity extends PresenterBaseActivity implements Animator.An
             adLoaded = true;
             app.cancel(R.id.j4);
             if (animationEnded) {
-                AdState state = (AdState) app.getAdModule().getAdManager().getAdState(AdPlacement.SPLASH);
+                AdState state = app.getAdModule().getAdManager().getAdState(AdPlacement.SPLASH);
                 if (!state.isReady()) {
                     goToMain();
                 } else {
@@ -156,7 +156,7 @@ public class SplashActivity extends PresenterBaseActivity implements Animator.An
         // the timeout.
         animationEnded = true;
         if (adLoaded) {
-            AdState state = (AdState) app.getAdModule().getAdManager().getAdState(AdPlacement.SPLASH);
+            AdState state = app.getAdModule().getAdManager().getAdState(AdPlacement.SPLASH);
             if (!state.isReady()) {
                 goToMain();
             } else {
