@@ -72,15 +72,15 @@ public class AutoCleanActivity extends HandlerBaseActivity implements Animator.A
     private void showJunkSize() {
         titleText.setText(getString(R.string.al));
         Random random = new Random();
-        // junkSize is 0..299 and mecIndex 0..99, both taken from Random rather than from any scan.
+        // junkSize is 0..299 and fraction 0..99, both taken from Random rather than from any scan.
         // For example, 42 and 7 give "42.7MB ". The fraction is not zero-padded, so 7 and 70 show
         // as .7 and .70. Only a junkSize of 0 (1 in 300) hides the size and shows R.string.am
         // instead.
-        int junkSize = random.nextInt(300) + 0;
-        int mecIndex = random.nextInt(100);
+        int junkSize = random.nextInt(300);
+        int fraction = random.nextInt(100);
         if (junkSize > 0) {
             sizeText.setVisibility(View.VISIBLE);
-            sizeText.setText(junkSize + "." + mecIndex + "MB ");
+            sizeText.setText(junkSize + "." + fraction + "MB ");
             titleText.setText(getResources().getString(R.string.al));
         } else {
             sizeText.setVisibility(View.GONE);

@@ -17,10 +17,10 @@ public class HelperActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ab);
 
-		String getclause_html_name = "";
+		String url = "";
 		Intent intent = getIntent();
 		if (intent != null) {
-			getclause_html_name = intent.getStringExtra("clause_html_name");
+			url = intent.getStringExtra("clause_html_name");
 		}
 		WebView webView = (WebView) findViewById(R.id.oz);
 		webView.setVerticalScrollbarOverlay(true);
@@ -36,6 +36,6 @@ public class HelperActivity extends AppCompatActivity {
 		webSettings.setSupportZoom(false);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setBackgroundColor(Color.BLACK);
-		webView.loadUrl(getclause_html_name);
+		webView.loadUrl(url);
 	}
 }
