@@ -300,7 +300,7 @@ public abstract class AsyncDecoder<I extends InputBuffer, O extends BaseSampleSo
     private boolean decodeOneBuffer() throws InterruptedException {
         final I inputBuffer;
         final O outputBuffer;
-        final boolean flushing;
+        final boolean resetDecoder;
         final E decodeError;
         // Synchronized block to wait until decoding has something to do.
         synchronized (lock) {
@@ -318,18 +318,18 @@ public abstract class AsyncDecoder<I extends InputBuffer, O extends BaseSampleSo
             outputBuffer = availableOutputs[--availableOutputCount];
             // Snapshot and clear the flag, so only the first decode after a flush gets reset set
             // to true.
-            flushing = this.flushing;
+            resetDecoder = flushing;
             this.flushing = false;
         }
         // End-of-stream inputs are never passed to decode, so they cannot produce an error.
         if (inputBuffer.isEndOfStream()) {
-            outputBuffer.setFlags(4);
+            outputBuffer.setFlags(BaseSampleSource.FLAG_END_OF_STREAM);
             decodeError = null;
         } else {
             if (inputBuffer.isDecodeOnly()) {
-                outputBuffer.setFlags(Integer.MIN_VALUE);
+                outputBuffer.setFlags(BaseSampleSource.FLAG_DECODE_ONLY);
             }
-            decodeError = decode(inputBuffer, outputBuffer, flushing);
+            decodeError = decode(inputBuffer, outputBuffer, resetDecoder);
         }
         // Synchronized block to check for exceptions.
         synchronized (lock) {

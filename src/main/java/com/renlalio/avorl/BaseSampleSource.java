@@ -7,9 +7,9 @@ package com.renlalio.avorl;
 public abstract class BaseSampleSource {
 
     /** Flag of the last buffer of a stream. */
-    private static final int FLAG_END_OF_STREAM = 4;
+    static final int FLAG_END_OF_STREAM = 4;
     /** Flag of a buffer decoded only to keep the decoder's state, not to be shown. */
-    private static final int FLAG_DECODE_ONLY = Integer.MIN_VALUE;
+    static final int FLAG_DECODE_ONLY = Integer.MIN_VALUE;
 
     private int flags;
 
