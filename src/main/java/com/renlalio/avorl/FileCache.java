@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
- * Memory cache of the thumbnails PhotoPotent made, keyed by file path; the least recently used
- * ones go first once it is full.
+ * Memory cache of file thumbnails, keyed by file path; the least recently used ones go first once
+ * it is full.
  */
 public class FileCache {
     private static final LruCache<String, Bitmap> thumbnails = new LruCache<>(64);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import com.marsclean.android.team.R;
 
 import java.io.File;
@@ -127,7 +129,7 @@ public class VideoListAdapter extends SectionAdapter {
     public void onBindItem(ItemViewHolder holder, int section, int position) {
         VideoItem video = videos.get(position);
         File file = new File(video.getPath());
-        PhotoPotent.with(context).load(file).centerCrop().into(((ImageView) holder.findView(R.id.er)));
+        Glide.with(context).load(file).centerCrop().into(((ImageView) holder.findView(R.id.er)));
         holder.setText(R.id.o5, file.getName());
         // Uses short date and time in the device's default locale.
         holder.setText(R.id.nx, "" + DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault()).format(file.lastModified()));
