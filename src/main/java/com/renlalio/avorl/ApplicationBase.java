@@ -30,14 +30,6 @@ public abstract class ApplicationBase extends Application {
         return instance;
     }
 
-    public static ApplicationBase getApp() {
-        return instance;
-    }
-
-    public static ApplicationBase getApplication() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

@@ -38,7 +38,7 @@ public class AutoCleanActivity extends HandlerBaseActivity implements Animator.A
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = (MARSApplication) ApplicationBase.getApp();
+        app = (MARSApplication) ApplicationBase.getInstance();
         setContentView(R.layout.a6);
         overridePendingTransition(R.anim.w, 0);
         setupViews();

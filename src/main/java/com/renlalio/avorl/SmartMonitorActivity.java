@@ -39,7 +39,7 @@ public class SmartMonitorActivity extends HandlerBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = (MARSApplication) ApplicationBase.getApplication();
+        app = (MARSApplication) ApplicationBase.getInstance();
         loadIntentExtras();
         // Install and uninstall use separate layouts, and both must contain every id read in
         // bindViews.
