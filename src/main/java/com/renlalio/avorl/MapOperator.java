@@ -39,7 +39,7 @@ public final class MapOperator<T, U> extends Flowable<T, U> {
         return;
       }
 
-      // Fused mode: only signal availability, values are pulled through poll()
+      // Not fused: map and pass on. Fused, only availability is signalled; values are pulled through poll()
       if (sourceMode == 0) {
         U v;
 
@@ -84,7 +84,7 @@ public final class MapOperator<T, U> extends Flowable<T, U> {
         return;
       }
 
-      // Fused mode: only signal availability, values are pulled through poll()
+      // Not fused: map and pass on. Fused, only availability is signalled; values are pulled through poll()
       if (sourceMode == 0) {
         U v;
 
