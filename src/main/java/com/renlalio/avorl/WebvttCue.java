@@ -97,7 +97,7 @@ final class WebvttCue extends Cue {
     private int lineAnchor;
     private float position;
     private int positionAnchor;
-    private float textSize;
+    private float size;
 
     public Builder() {
       reset();
@@ -113,14 +113,14 @@ final class WebvttCue extends Cue {
       lineAnchor = Integer.MIN_VALUE;
       position = Float.MIN_VALUE;
       positionAnchor = Integer.MIN_VALUE;
-      textSize = Float.MIN_VALUE;
+      size = Float.MIN_VALUE;
     }
 
     public WebvttCue build() {
       // The anchor is derived only when a position is set without an anchor, so an explicit anchor
       // always wins. This must run before the constructor so the derived anchor is used.
       if (position != Float.MIN_VALUE && positionAnchor == Integer.MIN_VALUE) {
-        resolveTextAlignmentType();
+        derivePositionAnchorFromAlignment();
       }
       return new WebvttCue(
               startTime,
@@ -132,7 +132,7 @@ final class WebvttCue extends Cue {
               lineAnchor,
               position,
               positionAnchor,
-              textSize);
+              size);
     }
 
     public Builder setStartTime(long startTime) {
@@ -180,15 +180,12 @@ final class WebvttCue extends Cue {
       return this;
     }
 
-    /**
-     * Becomes the cue's size.
-     */
-    public Builder setTextSize(float textSize) {
-      this.textSize = textSize;
+    public Builder setSize(float size) {
+      this.size = size;
       return this;
     }
 
-    private Builder resolveTextAlignmentType() {
+    private Builder derivePositionAnchorFromAlignment() {
       if (textAlignment == null) {
         // A null alignment leaves the anchor unset.
         positionAnchor = Integer.MIN_VALUE;

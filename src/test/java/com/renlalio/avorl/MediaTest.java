@@ -203,7 +203,7 @@ public class MediaTest {
         assertTrue(b.build().hasUnsetLineAndSize());
         assertFalse(b.setLine(0f).build().hasUnsetLineAndSize());
         b.reset();
-        assertFalse(b.setTextSize(0f).build().hasUnsetLineAndSize());
+        assertFalse(b.setSize(0f).build().hasUnsetLineAndSize());
     }
 
     @Test
