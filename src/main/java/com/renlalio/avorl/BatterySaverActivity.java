@@ -63,11 +63,7 @@ public class BatterySaverActivity extends PresenterBaseActivity implements Anima
 
 
     @Override
-    protected BasePresenter createPresenter() {
-        return buildPresenter();
-    }
-
-    protected BatterySaverPresenter buildPresenter() {
+    protected BatterySaverPresenter createPresenter() {
         return new BatterySaverPresenter(this);
     }
 

@@ -59,14 +59,10 @@ public class CpuCoolerActivity extends PresenterBaseActivity implements Animator
 
     /**
      * Other code in this class casts presenter to CpuCoolerPresenter, so an override of
-     * newPresenter must still return that type.
+     * createPresenter must still return that type.
      */
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected CpuCoolerPresenter newPresenter() {
+    protected CpuCoolerPresenter createPresenter() {
         return new CpuCoolerPresenter(this);
     }
 

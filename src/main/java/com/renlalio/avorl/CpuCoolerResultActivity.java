@@ -50,11 +50,7 @@ public class CpuCoolerResultActivity extends PresenterBaseActivity implements An
     private InterstitialAd interstitialAd;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected CpuCoolerResultPresenter newPresenter() {
+    protected CpuCoolerResultPresenter createPresenter() {
         return new CpuCoolerResultPresenter(this);
     }
 

@@ -35,11 +35,7 @@ public class DevActivity extends PresenterBaseActivity {
     private Map<String, ItemAction> itemActions = new LinkedHashMap<>();
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected DevPresenter newPresenter() {
+    protected DevPresenter createPresenter() {
         return new DevPresenter(this);
     }
 

@@ -68,11 +68,7 @@ public class JunkFilesCleanActivity extends PresenterBaseActivity implements Ani
     private InterstitialAd interstitialAd;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return createJunkPresenter();
-    }
-
-    protected JunkFilesPresenter createJunkPresenter() {
+    protected JunkFilesPresenter createPresenter() {
         return new JunkFilesPresenter(this);
     }
 

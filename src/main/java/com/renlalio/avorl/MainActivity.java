@@ -55,11 +55,7 @@ public class MainActivity extends PresenterBaseActivity implements DrawerLayout.
     private int memoryRatio;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return createMainPresenter();
-    }
-
-    protected CleanupPresenter createMainPresenter() {
+    protected CleanupPresenter createPresenter() {
         return new CleanupPresenter(this);
     }
 

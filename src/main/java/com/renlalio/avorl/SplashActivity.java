@@ -28,11 +28,7 @@ public class SplashActivity extends PresenterBaseActivity implements Animator.An
     boolean adRequested = false;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected ActivityPresenter newPresenter() {
+    protected ActivityPresenter createPresenter() {
         return new ActivityPresenter(this);
     }
 
