@@ -10,9 +10,9 @@ public interface DataStream {
 
     Target.Status getOpenStatus() throws IOException;
 
-    Sink newSink(Key target, long seriesLength);
+    Sink newSink(Key key, long seriesLength);
 
-    void releaseSink(Key target) throws IOException;
+    void releaseSink(Key key) throws IOException;
 
     void close() throws IOException;
 

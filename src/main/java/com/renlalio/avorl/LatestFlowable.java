@@ -14,8 +14,8 @@ public final class LatestFlowable<T> extends Flowable<T, T> {
     }
 
     @Override
-    protected void subscribeActual(Subscriber<? super T> observer) {
-        source.subscribe(new LatestSubscriber<>(observer));
+    protected void subscribeActual(Subscriber<? super T> subscriber) {
+        source.subscribe(new LatestSubscriber<>(subscriber));
     }
 
     /**

@@ -4,5 +4,5 @@ public interface SubscribeAction<T> {
     /**
      * Delivers its result through the emitter and may throw any exception.
      */
-    void subscribe(SingleEmitter<T> t) throws Exception;
+    void subscribe(SingleEmitter<T> emitter) throws Exception;
 }
