@@ -240,8 +240,8 @@ public class SmartChargingActivity extends HandlerBaseActivity implements View.O
             @Override
             public void accept(BatteryInfo info) throws Exception {
                 try {
-                    // Example: capacity 3000 and current 600 give available 2400, and 2400 * 100 /
-                    // 3000 shows 80%. A zero total, non-positive available, or available >= total
+                    // Example: a total of 64 GB with 16 GB used gives 48 available, and 48 * 100 /
+                    // 64 shows 75%. A zero total, non-positive available, or available >= total
                     // shows 0%.
                     double total = info.getTotal();
                     double available = total - info.getUsed();
