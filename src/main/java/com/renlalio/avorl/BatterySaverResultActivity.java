@@ -50,11 +50,7 @@ public class BatterySaverResultActivity extends PresenterBaseActivity implements
     private InterstitialAd interstitialAd;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return buildPresenter();
-    }
-
-    protected BatterySaverResultPresenter buildPresenter() {
+    protected BatterySaverResultPresenter createPresenter() {
         return new BatterySaverResultPresenter(this);
     }
 
