@@ -2,6 +2,7 @@ package com.renlalio.avorl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.marsclean.android.team.R;
@@ -117,6 +120,10 @@ public class VideoManagerTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
+    private static Drawable thumbnail(RecyclerView list, int position) {
+        return ((ImageView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.er)).getDrawable();
+    }
+
     private static void click(RecyclerView list, int position, int id) {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,6 +141,10 @@ public class VideoManagerTest {
         assertEquals(FileSizeFormatter.format(5000), text(list, 2, R.id.oh));
         assertFalse(text(list, 1, R.id.nx).isEmpty());
         assertEquals("", text(list, 0, R.id.op));
+        // Glide fills each row's thumbnail
+        await(() -> thumbnail(list, 1) != null && thumbnail(list, 2) != null);
+        assertNotNull(thumbnail(list, 1));
+        assertNotNull(thumbnail(list, 2));
 
         click(list, 0, R.id.kp);
         assertEquals(FileSizeFormatter.format(6000), text(list, 0, R.id.op));
